@@ -1,0 +1,31 @@
+package app.pay.billing;
+
+import app.model.AccountStore;
+import app.model.DeviceStore;
+import app.network.base.BaseRequest;
+import app.network.retrofit.JsonCallback;
+import app.network.retrofit.RetrofitClient;
+
+import java.util.Map;
+
+public class PurchaseReporter extends BaseRequest{
+
+    public void reportPurchase(String purchaseData, String signature) {
+        Map<String, String> param = buildCommonParams();
+        param.put("purchaseData", purchaseData);
+        param.put("dataSignature", signature);
+        param.put("passport", AccountStore.getSessionId());
+        param.put("serverCode", DeviceStore.getPushToken());
+        param.put("roleid", DeviceStore.getAvatarUrl());
+        enqueue(RetrofitClient.getInstance().createLqApiService().reportPurchase(param),new JsonCallback() {
+            @Override
+            public void onSuccess(String json) {
+
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.eltero.lqsdk.api;
+
+public interface ILPExchangeListener {
+    void paymentSuccess();
+}

@@ -1,0 +1,11 @@
+package com.eltero.lqsdk.api;
+
+public interface ILPFacebookShareListener {
+
+    void onSuccess();
+
+    void onError(String err);
+
+    void onCancel();
+
+}

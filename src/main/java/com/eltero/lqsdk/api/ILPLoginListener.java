@@ -1,0 +1,5 @@
+package com.eltero.lqsdk.api;
+
+public interface ILPLoginListener {
+    void LPLoginInfo(LQLoginResultInfo info);
+}

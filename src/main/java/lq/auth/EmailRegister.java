@@ -1,0 +1,46 @@
+package lq.auth;
+
+import app.network.base.BaseRequest;
+import app.network.retrofit.JsonCallback;
+import app.network.retrofit.RetrofitClient;
+import lq.sdk.core.tools.JsonUtil;
+
+import java.util.HashMap;
+
+public class EmailRegister extends BaseRequest {
+    public Callback2 callback;
+
+    public EmailRegister(Callback2 callback2) {
+        callback = callback2;
+    }
+
+    public void register(String userName, String email) {
+        HashMap<String, String> params = buildCommonParams();
+        params.put("username", userName);
+        params.put("email", email);
+        params.put("isIPGame", "n");
+        execute(RetrofitClient.getInstance().getApiService().register(params), new JsonCallback() {
+            @Override
+            public void onError(String response) {
+                EmailRegister.this.onFailure(response);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                EmailRegister.this.onSuccess(JsonUtil.getString(response, "msg"));
+            }
+        }, "1020");
+    }
+
+    public void onSuccess(String message) {
+        callback.onResult(true, message, null);
+    }
+
+    public void onFailure(String error) {
+        callback.onResult(false, null, error);
+    }
+
+    public interface Callback2 {
+        void onResult(boolean success, String message, String error);
+    }
+}
