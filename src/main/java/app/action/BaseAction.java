@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.network.gc.HttpRequestBody;
 import app.network.gc.OkHttpManager;
-import app.game.sdk.util.JsonUtil2;
+import app.util.JsonUtil;
 import lq.util.AppHelper;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public abstract class BaseAction {
 
         // Success means the response's "code" field equals the given value as text; on failure the
         // toast shows the server "msg" if present, else the raw response.
-        boolean b = success.equals(JsonUtil2.getString(msg, "code"));
+        boolean b = success.equals(JsonUtil.extractField(msg, "code"));
 
         if (b) {
             String string = null;
@@ -60,7 +60,7 @@ public abstract class BaseAction {
 
 
     public void handleResult(String msg, String success) {
-        boolean b = success.equals(JsonUtil2.getString(msg, "code"));
+        boolean b = success.equals(JsonUtil.extractField(msg, "code"));
 
         if (b) {
             String string = null;

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import lq.util.AppHelper;
-import app.util.HttpLogger;
+import app.sdk.core.util.HttpLogger;
 
 import com.eltero.lqsdk.R;
 

@@ -32,6 +32,6 @@ public class InAppReview extends BaseRequest {
 
         // The review prompt starts only from this request's success callback; the third argument
         // is passed through to execute unchanged.
-        execute(RetrofitClient.getInstance().createService().post(params), new ReviewRequestCallback(this, activity), "1000");
+        execute(RetrofitClient.getInstance().createService().goEvaluation(params), new ReviewRequestCallback(this, activity), "1000");
     }
 }

@@ -28,7 +28,7 @@ public class ReviewRequestCallback extends JsonCallback {
     @Override
     public void onSuccess(String message) {
 
-        String status = JsonUtil.getValue(message, "status");
+        String status = JsonUtil.extractField(message, "status");
 
         // Only a status of exactly "1" opens the prompt; a missing or different value is ignored.
         if ("1".equals(status)) {

@@ -3,7 +3,7 @@ package lq.auth;
 import app.network.base.BaseRequest;
 import app.network.retrofit.JsonCallback;
 import app.network.retrofit.RetrofitClient;
-import lq.sdk.core.tools.JsonUtil;
+import app.util.JsonUtil;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class EmailRegister extends BaseRequest {
 
             @Override
             public void onSuccess(String response) {
-                EmailRegister.this.onSuccess(JsonUtil.getString(response, "msg"));
+                EmailRegister.this.onSuccess(JsonUtil.extractField(response, "msg"));
             }
         }, "1020");
     }

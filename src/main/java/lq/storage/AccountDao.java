@@ -3,7 +3,7 @@ package lq.storage;
 import app.log.Logger;
 import app.model.UserInfo;
 import lq.util.AppHelper;
-import lq.sdk.core.tools.LocalStore;
+import app.sdk.core.util.LocalStore;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -17,7 +17,7 @@ public class PurchaseReporter extends BaseRequest{
         param.put("passport", AccountStore.getSessionId());
         param.put("serverCode", DeviceStore.getPushToken());
         param.put("roleid", DeviceStore.getAvatarUrl());
-        enqueue(RetrofitClient.getInstance().createLqApiService().reportPurchase(param),new JsonCallback() {
+        enqueue(RetrofitClient.getInstance().createLqApiService().googlePayFeedback(param),new JsonCallback() {
             @Override
             public void onSuccess(String json) {
 

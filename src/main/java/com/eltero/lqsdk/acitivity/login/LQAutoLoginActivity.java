@@ -10,7 +10,7 @@ import app.login.MobileLogin;
 import app.model.UserInfo;
 import lq.storage.AccountDao;
 import lq.util.AppHelper;
-import sdk.core.app.support.LocalStore;
+import app.sdk.core.util.LocalStore;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.eltero.lqsdk.acitivity.login;
 import app.base.BaseActivity;
 import app.file.InputValidator;
 import app.net.account.AccountRequest;
-import sdk.core.app.support.JsonUtil;
+import app.util.JsonUtil;
 
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +100,7 @@ public class LQBindActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             // The toast shows the "msg" field of the server's JSON response.
-                            showToast(JsonUtil.getJsonString(result, "msg"));
+                            showToast(JsonUtil.extractField(result, "msg"));
                             finish();
                         }
 

@@ -24,7 +24,7 @@ import app.model.UserInfo;
 import app.net.account.AccountRequest;
 import app.permission.PermissionHelper;
 import app.popup.ItemPopup;
-import app.core.sdk.util.JsonUtil;
+import app.util.JsonUtil;
 import lq.analytics.AnalyticsTracker;
 import lq.storage.AccountDao;
 import lq.util.AppHelper;
@@ -266,7 +266,7 @@ public class LQLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                String sessionId = JsonUtil.getString(error, "sessionID");
+                String sessionId = JsonUtil.extractField(error, "sessionID");
                 checkBundledAccount("facebook", sessionId);
             }
         });
@@ -326,7 +326,7 @@ public class LQLoginActivity extends BaseActivity {
         googleLogin.login(this, false, new GoogleLogin.GoogleLoginCallback() {
             @Override
             public void onSuccess(String responseValue) {
-                String sessionId = JsonUtil.getString(responseValue, "sessionID");
+                String sessionId = JsonUtil.extractField(responseValue, "sessionID");
                 checkBundledAccount("google", sessionId);
             }
 
