@@ -71,7 +71,7 @@ public class LQSDK {
      */
     public void submitEvent(Activity activity, String eventName) {
         HttpLogger.log("CP Call  submitEvent method param: " + eventName);
-        AnalyticsTracker.getInstance().trackCustomEventUtils(activity, eventName);
+        AnalyticsTracker.getInstance().trackEventWithoutParams(activity, eventName);
     }
 
 
@@ -108,7 +108,7 @@ public class LQSDK {
     public void saveServerInfo(String serverCode, String rank, String role_id, String role_nickname) {
         HttpLogger.log("CP Call  saveServerInfo method" +
                 "param: serverCode : " + serverCode + " level : " + rank + " roleId : " + role_id + " roleName : " + role_nickname);
-        AnalyticsTracker.getInstance().trackLoginUtils(AppHelper.getAppContext());
+        AnalyticsTracker.getInstance().trackLogin(AppHelper.getAppContext());
         DeviceStore.setNickname(rank);
         DeviceStore.setAvatarUrl(role_id);
         DeviceStore.setRegion(role_nickname);
@@ -122,7 +122,7 @@ public class LQSDK {
      */
     public void lqSDKLogin(Activity activity, ILPLoginListener listener) {
         HttpLogger.log("CP Call login method");
-        AnalyticsTracker.getInstance().trackCustomEventUtils(activity, "lqSDKLogin");
+        AnalyticsTracker.getInstance().trackEventWithoutParams(activity, "lqSDKLogin");
         ListenerHolder.getInstance().setLoginListener(listener);
         Intent intent = new Intent(activity, LQAutoLoginActivity.class);
         activity.startActivity(intent);
@@ -135,7 +135,7 @@ public class LQSDK {
      */
     public void tutorialCompletion(Activity activity) {
         HttpLogger.log("CP Call  tutorialCompletion method");
-        AnalyticsTracker.getInstance().trackTutorialCompletionUtils(activity);
+        AnalyticsTracker.getInstance().trackTutorialComplete(activity);
     }
 
     /**
@@ -147,7 +147,7 @@ public class LQSDK {
     public void upLevel(Activity activity, String rolenewrank) {
         HttpLogger.log("CP Call upLevel method " + "param: " + rolenewrank);
         DeviceStore.setNickname(rolenewrank);
-        AnalyticsTracker.getInstance().trackUpLevelUtils(activity, rolenewrank);
+        AnalyticsTracker.getInstance().trackLevelUp(activity, rolenewrank);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LQSDK {
         long currentTimeMillis = System.currentTimeMillis();
         boolean logged = AppSession.getInstance().isLoggedIn();
         if (logged) {
-            AnalyticsTracker.getInstance().trackAddToCartUtils(activity);
+            AnalyticsTracker.getInstance().trackAddToCart(activity);
             AppSession.getInstance().clear();
             AppSession.getInstance().setLoggedIn(false);
             mLastClickTime = System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class LQSDK {
     public void createRole(Activity activity, String roleNo, String roleLevel, String RoleID, String RoleName) {
         HttpLogger.log("CP Call createRole method " +
                 "param: serverCode : " + roleNo + " level : " + roleLevel + " roleId : " + RoleID + " roleName : " + RoleName);
-        AnalyticsTracker.getInstance().trackCreateRoleUtils(activity);
+        AnalyticsTracker.getInstance().trackRegistration(activity);
         saveServerInfo(roleNo, roleLevel, RoleID, RoleName);
     }
 }
