@@ -55,11 +55,23 @@ public class BackendServer {
 
     /** Starts the server once and points ServerUrls at it; returns its address. */
     public static synchronized String start() throws IOException {
+        // Retrofit takes its Android platform (callbacks on the main looper, as on a device) only
+        // when java.vm.name is "Dalvik": set it while Retrofit's Platform class initialises.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, BackendServer.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", BackendServer::handle);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            LoginEndpoints.register();
         }
         ServerUrls.jgUrl = baseUrl + "jg/";
         ServerUrls.hjUrl = baseUrl + "hj/";

@@ -20,6 +20,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     public List<T> items;
 
+    public ItemClickListener<T> listener;
 
     public BaseListAdapter(Context context, List<T> items) {
         this.context = context;
@@ -82,6 +83,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
         viewHolder.bind(item, position);
 
+        if (listener != null) {
+            listener.onItemClick(viewHolder.getRootView(), position, item);
+        }
+
         return viewHolder.getRootView();
     }
 
@@ -93,6 +98,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public abstract ItemViewHolder<T> createViewHolder(Context context, ViewGroup parent, T item, int position, int viewType);
 
+
+    public void setListener(ItemClickListener<T> listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Told about each row view after it is bound.
+     */
+    public interface ItemClickListener<T> {
+        void onItemClick(View view, int position, T item);
+    }
 
     /**
      * Remove a single item and trigger a data set change.

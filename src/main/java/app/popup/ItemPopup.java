@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.BaseListAdapter;
+import app.action.BaseListAdapter;
 import app.ui.popup.PopupAdapter;
 
 import com.eltero.lqsdk.R;

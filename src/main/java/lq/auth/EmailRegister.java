@@ -19,7 +19,7 @@ public class EmailRegister extends BaseRequest {
         params.put("username", userName);
         params.put("email", email);
         params.put("isIPGame", "n");
-        execute(RetrofitClient.getInstance().getApiService().register(params), new JsonCallback() {
+        execute(RetrofitClient.getInstance().createService().getPasswordStep1(params), new JsonCallback() {
             @Override
             public void onError(String response) {
                 EmailRegister.this.onFailure(response);

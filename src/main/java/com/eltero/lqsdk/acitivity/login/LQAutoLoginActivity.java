@@ -63,7 +63,7 @@ public class LQAutoLoginActivity extends BaseActivity {
         // Without auto login the user goes straight to the login screen and this activity ends.
         if (new LocalStore(this).hasAutoLogin()) {
             setContentView(R.layout.lq_auto_longin_activity);
-            // May be null; loginWithSavedType handles that, but initViews reads the name first.
+            // May be null; loginWithSavedType handles that.
             savedLogin = AccountDao.getInstance().getFirstAccount();
             initViews();
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -88,7 +88,7 @@ public class LQAutoLoginActivity extends BaseActivity {
      */
     public final void initViews() {
         accountNameView = findViewById(R.id.lp_sdk_login_acc_name);
-        accountNameView.setText(String.format(AppHelper.getStringById(R.string.lq_auto_login_acc_name), savedLogin.getName()));
+        accountNameView.setText(String.format(AppHelper.getStringById(R.string.lq_auto_login_acc_name), savedLogin == null ? "" : savedLogin.getName()));
         autoLoginButton = findViewById(R.id.lq_auto_login_activity_but);
         autoLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
