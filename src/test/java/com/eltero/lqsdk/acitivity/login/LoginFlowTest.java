@@ -291,4 +291,51 @@ public class LoginFlowTest {
         next(auto, LQLoginActivity.class);
         assertTrue(auto.isFinishing());
     }
+
+    LQAutoLoginActivity autoLoginWith(UserInfo saved) {
+        results.clear();
+        APP.listAct.clear();
+        AccountDao dao = AccountDao.getInstance();
+        for (String name : new String[]{"fb-user-1", "dev-42", "g@mail.com", "odd"}) {
+            dao.deleteAccount(name);
+        }
+        dao.saveAccount(saved);
+        new LocalStore(app).setAutoLogin(true);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LQAutoLoginActivity auto = startLogin();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return auto;
+    }
+
+    @Test
+    public void autoLoginChoosesTheWayBySavedType() throws Exception {
+        // Facebook: the saved user id and token go to the server again
+        LQAutoLoginActivity auto = autoLoginWith(new UserInfo("facebook", "fb-user-1", "fb-token"));
+        awaitLogin();
+        assertTrue(auto.isFinishing() && LoginEndpoints.linked.containsKey("facebook:fb-user-1"));
+
+        // guest: the device id is read back from its file
+        FileUtils.writeFile(AppHelper.getLogDirectory(), "device_id", "dev-42");
+        auto = autoLoginWith(new UserInfo("mobile_fs", "dev-42", ""));
+        awaitLogin();
+        assertEquals("dev-42", AccountDao.getInstance().getFirstAccount().getName());
+        assertTrue(LoginEndpoints.linked.containsKey("guest:dev-42"));
+
+        // Google: its sign-in screen opens
+        auto = autoLoginWith(new UserInfo("google", "g@mail.com", "g-id"));
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                shadowOf(auto).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // a type it does not know starts nothing
+        auto = autoLoginWith(new UserInfo("odd", "odd", ""));
+        assertNull(shadowOf(auto).getNextStartedActivity());
+        assertFalse(auto.isFinishing());
+
+        // no saved account: the login screen
+        AccountDao.getInstance().deleteAccount("odd");
+        auto = autoLoginWith(null);
+        assertEquals("Welcome, ", auto.accountNameView.getText().toString());
+        next(auto, LQLoginActivity.class);
+        assertTrue(results.isEmpty());
+    }
 }
