@@ -187,7 +187,7 @@ public class LoginFlowTest {
         // no Google Play services here: the sign-in comes back cancelled
         shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
-        assertTrue(results.isEmpty());
+        assertTrue(results.isEmpty() && login.isFinishing());
 
         LQLoginActivity fb = loginScreen();
         fb.facebookIcon.performClick();
