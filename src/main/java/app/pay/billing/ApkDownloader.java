@@ -37,7 +37,7 @@ public class ApkDownloader extends BaseRequest {
         HashMap<String, String> param = buildCommonParams();
         param.put("downloadTag", "2");
 
-        execute(RetrofitClient.getInstance().createService().fetchUpdate(param), new JsonCallback() {
+        execute(RetrofitClient.getInstance().createService().googlePlayChange(param), new JsonCallback() {
             @Override
             public void onSuccess(String json) {
                 String packageName = JsonUtil.extractField(json, "packageName");
@@ -70,7 +70,7 @@ public class ApkDownloader extends BaseRequest {
 
         String path = directory.getAbsolutePath();
         if (!TextUtils.isEmpty(path)) {
-            Call<ResponseBody> filElement = RetrofitClient.getInstance().createService().downloadApkFile(url);
+            Call<ResponseBody> filElement = RetrofitClient.getInstance().createService().getUrl(url);
             enqueue(filElement, new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -36,7 +36,7 @@ public class GpointPayment extends BaseRequest {
         HashMap<String, String> param = buildCommonParams();
 
         param.put("itemCode", sku);
-        execute(RetrofitClient.getInstance().createLqApiService().queryItemInfo(param), new JsonCallback() {
+        execute(RetrofitClient.getInstance().createLqApiService().getProductId(param), new JsonCallback() {
             @Override
             public void onSuccess(String json) {
                 String code = JsonUtil.extractField(json, "itemCode");
@@ -89,7 +89,7 @@ public class GpointPayment extends BaseRequest {
         param.put("tokenParams", tokenParams);
         param.put("DeviceID", getDeviceId());
 
-        execute(RetrofitClient.getInstance().createLqApiService().submitGpointOrder(param), new JsonCallback() {
+        execute(RetrofitClient.getInstance().createLqApiService().initPayToGameGooglePay(param), new JsonCallback() {
             @Override
             public void onSuccess(String json) {
                 String orderId = JsonUtil.extractField(json, "lunplayOrderId");

@@ -67,13 +67,13 @@ public class LostOrderRetry extends BaseRequest{
                             param.put("dataSignature", record.get("dataSignature"));
                             param.put("tokenParams", record.get("tokenParams"));
 
-                            execute(RetrofitClient.getInstance().createLqApiService().postOrder(param), new JsonCallback() {
+                            execute(RetrofitClient.getInstance().createLqApiService().setReceipt(param), new JsonCallback() {
                                 @Override
                                 public void onSuccess(String json) {
                                     String lpoint = JsonUtil.extractField(json, "lpoint");
                                     AnalyticsTracker.getInstance().trackPurchaseWithoutExtras(AppHelper.getAppContext(), lpoint);
 
-                                    deleteMissOrderDir();
+                                    FileUtils.deleteFile(missOrderDir, item.getName());
                                 }
 
                                 @Override
@@ -116,7 +116,7 @@ public class LostOrderRetry extends BaseRequest{
         param.put("orderID", AppSession.getInstance().getUserName());
         param.put("passport", AccountStore.getSessionId());
         saveOrderInfo(new Gson().toJson(param));
-        execute(RetrofitClient.getInstance().createLqApiService().postOrder(param), new JsonCallback() {
+        execute(RetrofitClient.getInstance().createLqApiService().setReceipt(param), new JsonCallback() {
             @Override
             public void onSuccess(String json) {
                 String lpoint = JsonUtil.extractField(json, "lpoint");
