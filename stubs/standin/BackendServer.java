@@ -72,6 +72,7 @@ public class BackendServer {
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             LoginEndpoints.register();
+            PayEndpoints.register();
         }
         ServerUrls.jgUrl = baseUrl + "jg/";
         ServerUrls.hjUrl = baseUrl + "hj/";
