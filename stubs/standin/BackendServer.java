@@ -60,6 +60,7 @@ public class BackendServer {
             server.createContext("/", BackendServer::handle);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SupportEndpoints.register();
         }
         ServerUrls.jgUrl = baseUrl + "jg/";
         ServerUrls.hjUrl = baseUrl + "hj/";
