@@ -103,23 +103,23 @@ public class CustomerServiceActivityTest {
         cs.onRequestPermissionsResult(2, asked, new int[]{0, 0});
         Intent pick = shadowOf(cs).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        // a picked video (ImageView cannot decode a content uri under Robolectric; a video row goes through Glide)
-        byte[] picture = {1, 2, 3, 4};
+        // a picked video: its grid slot goes through Glide (ImageView cannot decode a content uri here)
+        byte[] clip = {1, 2, 3, 4};
         Uri uri = Uri.parse("content://media/external/video/media/7");
-        shadowOf(cs.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+        shadowOf(cs.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(clip));
         shadowOf(cs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(2, grid.getAdapter().getItemCount());
 
         cs.findViewById(R.id.lp_submit_issues_fragment_bt).performClick();
         ListView list = cs.findViewById(R.id.issues_lv);
-        Robo.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Robo.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(2, ((ViewPager) cs.findViewById(R.id.lp_cs_vp)).getCurrentItem());
         SupportEndpoints.Issue issue = SupportEndpoints.issues.get(0);
         assertEquals(passport, issue.passport);
         assertEquals("2", issue.type);
-        assertEquals("my gems are gone", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("my gems are gone", content(list, 0));
         String name = Uri.parse(issue.record.get(1).msg).getQueryParameter("name");
-        assertArrayEquals(picture, SupportEndpoints.pictures.get(name));
+        assertArrayEquals(clip, SupportEndpoints.pictures.get(name));
         assertEquals("", ((EditText) cs.findViewById(R.id.lp_submit_issues_fragment_et)).getText().toString());
     }
 
