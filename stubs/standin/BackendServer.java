@@ -73,6 +73,7 @@ public class BackendServer {
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             LoginEndpoints.register();
             PayEndpoints.register();
+            SupportEndpoints.register();
         }
         ServerUrls.jgUrl = baseUrl + "jg/";
         ServerUrls.hjUrl = baseUrl + "hj/";
