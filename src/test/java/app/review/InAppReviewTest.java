@@ -1,5 +1,6 @@
 package app.review;
 
+import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class InAppReviewTest {
     public void statusOneRequestsThePlayReviewFlow() throws Exception {
         BackendServer.start();
         PayEndpoints.reviewStatus.put("demo", "1");
-        new InAppReview().requestReview(activity);
+        LQSDK.getInstance().startReview(activity);
         // play-core asks the Play Store's review service, which is not on this device
         Intent[] bound = new Intent[1];
         Robo.await(() -> (bound[0] = shadowOf(app).getNextStartedService()) != null);

@@ -30,14 +30,18 @@ public class AnalyticsTrackerTest {
 
     @Before
     public void setUp() {
-        // Facebook's AppEventsLogger logs each event it creates when asked to
+        recordFacebookEvents();
+    }
+
+    /** Facebook's AppEventsLogger logs each event it creates when asked to. */
+    public static void recordFacebookEvents() {
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         ShadowLog.clear();
     }
 
     /** The events Facebook's AppEventsLogger created, as name or name=valueToSum. */
-    private List<String> facebookEvents() throws Exception {
+    public static List<String> facebookEvents() throws Exception {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.startsWith("Created app event '")) {

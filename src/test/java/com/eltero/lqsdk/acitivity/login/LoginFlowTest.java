@@ -1,5 +1,6 @@
 package com.eltero.lqsdk.acitivity.login;
 
+import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +63,9 @@ public class LoginFlowTest {
     }
 
     LQAutoLoginActivity startLogin() {
-        return Robolectric.buildActivity(LQAutoLoginActivity.class).setup().get();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        LQSDK.getInstance().lqSDKLogin(game, results::add);
+        return next(game, LQAutoLoginActivity.class);
     }
 
     LQLoginActivity loginScreen() {

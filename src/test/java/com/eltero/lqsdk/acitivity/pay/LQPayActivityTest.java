@@ -1,5 +1,7 @@
 package com.eltero.lqsdk.acitivity.pay;
 
+import android.app.Activity;
+import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.file.FileUtils;
-import app.listeners.ListenerHolder;
 import app.model.AccountStore;
 import app.model.AppSession;
 import app.model.DeviceStore;
@@ -62,13 +63,12 @@ public class LQPayActivityTest {
         }
     }
 
-    /** Opens the pay screen the way LQSDK.lqSDKPay does. */
+    /** Opens the pay screen through LQSDK.lqSDKPay, in a new app session. */
     private ActivityController<LQPayActivity> openPay(String itemCode) {
-        AppSession.getInstance().clear();
-        AppSession.getInstance().setLoggedIn(false);
-        ListenerHolder.getInstance().setExchangeListener(() -> paid.add("paid"));
-        Intent intent = new Intent(app, LQPayActivity.class).putExtra("itemCode", itemCode).putExtra("param", "ext1");
-        return Robolectric.buildActivity(LQPayActivity.class, intent).setup();
+        AppSession.instance = null;
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        LQSDK.getInstance().lqSDKPay(game, () -> paid.add("paid"), itemCode, "ext1");
+        return Robolectric.buildActivity(LQPayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
     private Intent awaitStarted(LQPayActivity activity) {

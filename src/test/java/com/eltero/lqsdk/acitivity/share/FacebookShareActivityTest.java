@@ -1,5 +1,6 @@
 package com.eltero.lqsdk.acitivity.share;
 
+import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.listeners.ListenerHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareActivityTest {
@@ -47,9 +47,9 @@ public class FacebookShareActivityTest {
                 null, null, null, null, null, null, null));
     }
 
-    /** Opens the share screen the way LQSDK.fbShareImage and fbShareLink do. */
+    /** Opens the share screen through LQSDK.fbShareImage or fbShareLink. */
     private FacebookShareActivity share(String type, String key, String value) {
-        ListenerHolder.getInstance().setFacebookShareListener(new ILPFacebookShareListener() {
+        ILPFacebookShareListener listener = new ILPFacebookShareListener() {
             public void onSuccess() {
                 heard.add("success");
             }
@@ -61,9 +61,14 @@ public class FacebookShareActivityTest {
             public void onCancel() {
                 heard.add("cancel");
             }
-        });
-        Intent intent = new Intent(app, FacebookShareActivity.class).putExtra("ShareType", type).putExtra(key, value);
-        return Robolectric.buildActivity(FacebookShareActivity.class, intent).setup().get();
+        };
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        if (type.equals("image")) {
+            LQSDK.getInstance().fbShareImage(game, value, listener);
+        } else {
+            LQSDK.getInstance().fbShareLink(game, value, listener);
+        }
+        return Robolectric.buildActivity(FacebookShareActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
     /** Facebook's dialog activity starts; it answers as FacebookActivity does when it closes. */

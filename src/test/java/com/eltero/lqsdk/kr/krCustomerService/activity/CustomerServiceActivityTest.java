@@ -1,5 +1,6 @@
 package com.eltero.lqsdk.kr.krCustomerService.activity;
 
+import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class CustomerServiceActivityTest {
     /** As LQSDK.opCS: an Intent from the game's activity. */
     CustomerServiceActivity open() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        game.startActivity(new Intent(game, CustomerServiceActivity.class));
+        LQSDK.getInstance().opCS(game);
         return Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
