@@ -32,7 +32,6 @@ public class PayEndpoints {
 
     public static void register() {
         items.put("gem60", new String[]{"0.99", "USD"});
-        items.put("gem300", new String[]{"4.99", "USD"});
 
         BackendServer.on("iapGc/v2/getProductID.do", request -> {
             String[] item = items.get(request.get("itemCode"));
