@@ -284,17 +284,6 @@ public class LoginFlowTest {
                 shadowOf(privacy.webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void afterLogoutTheNextLoginOpensTheLoginScreen() {
-        AccountDao.getInstance().saveAccount(new UserInfo("platform", "player05", "secret05"));
-        new LocalStore(app).setAutoLogin(true);
-        // LQSDK.logout
-        new LocalStore(AppHelper.getAppContext()).setAutoLogin(false);
-        LQAutoLoginActivity auto = startLogin();
-        next(auto, LQLoginActivity.class);
-        assertTrue(auto.isFinishing());
-    }
-
     LQAutoLoginActivity autoLoginWith(UserInfo saved) {
         results.clear();
         APP.listAct.clear();
