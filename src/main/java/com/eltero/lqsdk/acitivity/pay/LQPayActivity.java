@@ -89,7 +89,7 @@ public class LQPayActivity extends BaseActivity {
         super.onDestroy();
         AppSession.getInstance().setLoggedIn(true);
         try {
-            if (completionReceiver != null && stickyIntent != null) {
+            if (completionReceiver != null) {
                 unregisterReceiver(completionReceiver);
             }
         } catch (Exception e) {

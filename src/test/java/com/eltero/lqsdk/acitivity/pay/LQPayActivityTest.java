@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.file.FileUtils;
@@ -108,6 +109,16 @@ public class LQPayActivityTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertTrue(AppSession.getInstance().isLoggedIn());
+
+        // a later payment is verified once, by the open pay screen alone
+        paid.clear();
+        payInApp();
+        String second = AppSession.getInstance().getUserName();
+        app.sendBroadcast(completed("{\"orderId\":\"" + second + "\"}", "sig"));
+        Robo.await(() -> !paid.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Purchase complete!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, paid.size());
     }
 
     @Test
