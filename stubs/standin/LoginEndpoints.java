@@ -15,6 +15,8 @@ public class LoginEndpoints {
         public String password;
         public String email;
         public boolean upgraded;
+        /** made at the first login and kept: one player, one passport */
+        public String passport;
     }
 
     /** platform accounts by name */
@@ -58,8 +60,12 @@ public class LoginEndpoints {
             if (problem != null) {
                 return error(problem);
             }
-            create(r.get("username"), r.get("password"), r.get("email"));
+            // the bound account stays the same player, now found under its new name
+            a.name = r.get("username");
+            a.password = r.get("password");
+            a.email = r.get("email");
             a.upgraded = true;
+            accounts.put(a.name, a);
             return new JSONObject().put("code", "1000").put("msg", "Account bound").toString();
         });
         BackendServer.on("login/userChangePassword.do", r -> {
@@ -85,6 +91,15 @@ public class LoginEndpoints {
     }
 
     static String newAccountProblem(BackendServer.Request r) {
+        if (!r.get("username").matches(".{6,32}")) {
+            return "The account must have 6 to 32 characters";
+        }
+        if (!r.get("password").matches(".{6,32}")) {
+            return "The password must have 6 to 32 characters";
+        }
+        if (!r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return "The email address is not valid";
+        }
         if (accounts.containsKey(r.get("username"))) {
             return "Account already exists";
         }
@@ -115,9 +130,12 @@ public class LoginEndpoints {
         return login(a, r);
     }
 
-    /** A new session for the account: passport (also sent as sessionID), ck, time, siteCode. */
+    /** A session for the account: its passport (also sent as sessionID), ck, time, siteCode. */
     static synchronized String login(Account a, BackendServer.Request r) throws Exception {
-        String passport = "P" + (++next) + Integer.toHexString(a.name.hashCode());
+        if (a.passport == null) {
+            a.passport = "P" + (++next) + Integer.toHexString(a.name.hashCode());
+        }
+        String passport = a.passport;
         sessions.put(passport, a);
         return new JSONObject().put("code", "1000").put("msg", "ok").put("passport", passport).put("sessionID", passport)
                 .put("ck", Integer.toHexString((passport + r.get("gameCode")).hashCode()))

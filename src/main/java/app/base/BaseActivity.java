@@ -60,7 +60,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
         }
         progressDialog.show();
     }

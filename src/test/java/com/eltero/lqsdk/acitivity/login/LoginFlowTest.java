@@ -241,6 +241,12 @@ public class LoginFlowTest {
         awaitToast("This guest account is already bound");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(results.isEmpty());
+
+        // the bound account is the guest's own player: the same passport
+        login.accountEdit.setText("bound001");
+        login.pswEdit.setText("bound-pw");
+        login.loginButton.performClick();
+        assertEquals(bind.sessionId, awaitLogin().getPassport());
     }
 
     @Test
