@@ -3,9 +3,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -93,7 +91,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         // drop the leading root segment ("/jg/", "/gc/", ...)
         String local = path.substring(path.indexOf('/', 1) + 1);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), form);
@@ -138,14 +136,5 @@ public class BackendServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 }
