@@ -46,8 +46,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                         database = null;
                     }
                     int oldVer;
-                    //在外部存储目录中打开或创建database
-                    String dbPath = AppHelper.getLogDirectory();
+                    //在应用私有的数据库目录中打开或创建database
+                    String dbPath = AppHelper.getAppContext().getDatabasePath(dbName).getParent();
                     if (!isSdCardMounted() && dbPath == null) {
                         return super.getWritableDatabase();
                     }
@@ -87,12 +87,21 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 
     @Override
+    public synchronized void close() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        super.close();
+    }
+
+    @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(createSql);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("drop table if exists account");
         onCreate(db);
     }
 }

@@ -3,6 +3,9 @@ package lq.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import app.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +45,17 @@ public class AccountDaoTest {
         dao.saveAccount(new UserInfo("mobile_fs", "device-1", ""));
         assertEquals("mobile_fs", dao.getFirstAccount().getUserId());
         assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("lq_sdk", 0).getBoolean("dirty", false));
+    }
+
+    @Test
+    public void aVersionOneDatabaseIsUpgraded() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("LQUserInfo.db"), null);
+        old.execSQL("create table account(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,type TEXT,token varchar)");
+        old.setVersion(1);
+        old.close();
+        AccountDao dao = new AccountDao(app);
+        dao.saveAccount(new UserInfo("platform", "alpha001", "pw1"));
+        assertEquals("alpha001:pw1", names(dao.listAccounts()));
     }
 }

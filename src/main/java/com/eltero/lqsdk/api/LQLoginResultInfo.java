@@ -36,7 +36,7 @@ public class LQLoginResultInfo {
     }
 
     public boolean isFailure() {
-        return this.mResultCode == LP_LOGIN_RESULT_CANCEL;
+        return this.mResultCode != LP_LOGIN_RESULT_SUCCESS;
     }
 
     public String getCk() {

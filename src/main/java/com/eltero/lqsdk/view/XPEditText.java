@@ -40,11 +40,12 @@ public class XPEditText extends RelativeLayout {
     public Boolean passwordVisible = false;
 
     /**
-     * This constructor skips initView, so editText and every icon stay null and any method that
-     * uses them will throw.
+     * Without attributes no icon has a drawable, so only the text field and the clear button are
+     * made.
      */
     public XPEditText(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public XPEditText(final Context context, AttributeSet attrs) {
@@ -228,9 +229,8 @@ public class XPEditText extends RelativeLayout {
                         setPasswordVisible(XPEditText.this, false);
                     } else {
                         getEyeImageView(XPEditText.this).setSelected(true);
-                        // Visible-password variation without a class flag, unlike the masked
-                        // branch.
-                        getEditTextOf(XPEditText.this).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        // TYPE_CLASS_TEXT is required here too, for the visible-password variation.
+                        getEditTextOf(XPEditText.this).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         getEditTextOf(XPEditText.this).setTypeface(Typeface.DEFAULT);
                         Editable text = getEditTextOf(XPEditText.this).getText();
                         Selection.setSelection(text, text.length());

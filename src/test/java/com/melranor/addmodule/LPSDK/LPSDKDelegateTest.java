@@ -20,6 +20,7 @@ import com.eltero.lqsdk.acitivity.login.LQAutoLoginActivity;
 import com.eltero.lqsdk.acitivity.login.LQLoginActivity;
 import com.eltero.lqsdk.acitivity.pay.LQPayActivity;
 import com.eltero.lqsdk.api.APP;
+import com.eltero.lqsdk.api.LQLoginResultInfo;
 import com.eltero.lqsdk.api.LQSDK;
 import com.unity3d.player.UnityPlayer;
 
@@ -89,6 +90,12 @@ public class LPSDKDelegateTest {
         LPSDKDelegate.login();
         open(open(game, LQAutoLoginActivity.class), LQLoginActivity.class).onBackPressed();
         assertEquals("{\"event\":\"onLoginResult\",\"errorcode\":0,\"msg\":\"login fail\"}", unity(1).toString());
+
+        // a result with the failure code is a failed login too
+        LQLoginResultInfo failed = new LQLoginResultInfo();
+        failed.setResultInfo("", "", "", "", LQLoginResultInfo.LP_LOGIN_RESULT_FAILURE);
+        ListenerHolder.getInstance().getLoginListener().LPLoginInfo(failed);
+        assertEquals(unity(1).toString(), unity(2).toString());
     }
 
     static String payJson(String productId) throws JSONException {

@@ -153,6 +153,7 @@ public class LQAutoLoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 showToast(data);
+                navigateTo(LQLoginActivity.class);
                 finish();
             }
 
@@ -214,10 +215,9 @@ public class LQAutoLoginActivity extends BaseActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the bind flow; on success the auto login check runs again, otherwise an empty
-        // result reports failure.
+        // result (or none, when the user backs out) reports failure.
         if (requestCode == 1017) {
-            // Assumes data is non-null whenever request code 1017 returns.
-            boolean bindSuccess = data.getBooleanExtra("result", false);
+            boolean bindSuccess = data != null && data.getBooleanExtra("result", false);
             if (bindSuccess) {
                 checkAutoLogin();
             } else {
@@ -233,7 +233,7 @@ public class LQAutoLoginActivity extends BaseActivity {
     }
 
     /**
-     * Back only reports a failed login; super is not called, so the activity stays open.
+     * Back reports a failed login, stops the pending auto login and closes the screen.
      */
     @Override
     public void onBackPressed() {
@@ -242,6 +242,8 @@ public class LQAutoLoginActivity extends BaseActivity {
         if (ListenerHolder.getInstance().getLoginListener() != null) {
             ListenerHolder.getInstance().getLoginListener().LPLoginInfo(resultInfo);
         }
+        loginClicked = true;
+        finish();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class LQLoginActivity extends BaseActivity {
             facebookLogin.onActivityResult(requestCode, resultCode, dataDetail);
             Logger.logError("onActivityResult");
         }
-        if (googleLogin != null) {
+        if (googleLogin != null && requestCode == GoogleLogin.REQUEST_SIGN_IN) {
             showProgress();
             googleLogin.onActivityResult(requestCode, resultCode, dataDetail);
         }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.InputType;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -24,6 +25,7 @@ import app.network.retrofit.ServerUrls;
 import app.sdk.core.util.LocalStore;
 import com.eltero.lqsdk.api.APP;
 import com.eltero.lqsdk.api.LQLoginResultInfo;
+import com.eltero.lqsdk.view.XPEditText;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +152,14 @@ public class LoginFlowTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, results.size());
         assertEquals(passport, AccountStore.getSessionId());
+
+        // back reports a cancel and no login follows
+        LQAutoLoginActivity backed = startLogin();
+        backed.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(backed.isFinishing());
+        assertEquals(2, results.size());
+        assertEquals(LQLoginResultInfo.LP_LOGIN_RESULT_CANCEL, results.get(1).getResultCode());
     }
 
     @Test
@@ -193,9 +203,27 @@ public class LoginFlowTest {
         assertTrue(results.isEmpty() && login.isFinishing());
 
         LQLoginActivity fb = loginScreen();
+        fb.googleIcon.performClick();
         fb.facebookIcon.performClick();
-        assertEquals("com.facebook.FacebookActivity",
-                shadowOf(fb).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent facebook = shadowOf(fb).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        // Facebook's cancel closes the progress dialog, though Google sign-in was started too
+        shadowOf(fb).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        assertFalse(fb.progressDialog.isShowing());
+    }
+
+    @Test
+    public void inputFieldsMadeInCodeAndThePasswordEye() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        XPEditText made = new XPEditText(screen);
+        made.setText(" typed ");
+        assertEquals("typed", made.getText());
+
+        XPEditText password = new XPEditText(screen, Robolectric.buildAttributeSet()
+                .addAttribute(com.eltero.lqsdk.R.attr.rightEye, "@drawable/lq_back").build());
+        password.eyeImageView.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getEditText().getInputType());
     }
 
     @Test
@@ -311,6 +339,11 @@ public class LoginFlowTest {
         LQAutoLoginActivity auto = autoLoginWith(new UserInfo("facebook", "fb-user-1", "fb-token"));
         awaitLogin();
         assertTrue(auto.isFinishing() && LoginEndpoints.linked.containsKey("facebook:fb-user-1"));
+        // a token the server refuses: its message, then the login screen
+        auto = autoLoginWith(new UserInfo("facebook", "fb-user-1", ""));
+        awaitToast("Facebook token missing");
+        next(auto, LQLoginActivity.class);
+        assertTrue(results.isEmpty());
 
         // guest: the device id is read back from its file
         FileUtils.writeFile(AppHelper.getLogDirectory(), "device_id", "dev-42");
@@ -328,6 +361,9 @@ public class LoginFlowTest {
         auto = autoLoginWith(new UserInfo("odd", "odd", ""));
         assertNull(shadowOf(auto).getNextStartedActivity());
         assertFalse(auto.isFinishing());
+        // the bind flow's screen closed with back: no result intent, a failed login
+        auto.onActivityResult(1017, Activity.RESULT_CANCELED, null);
+        assertEquals(LQLoginResultInfo.LP_LOGIN_RESULT_CANCEL, results.get(0).getResultCode());
 
         // no saved account: the login screen
         AccountDao.getInstance().deleteAccount("odd");
