@@ -91,6 +91,10 @@ public abstract class BaseAction {
             @Override
             public void run() {
 
+                // A dialog cleared by hideDialog is made again.
+                if (progressDialog == null) {
+                    initDialog();
+                }
                 // Skips when already showing so overlapping requests do not show the dialog twice.
                 if (progressDialog == null || progressDialog.isShowing()) {
                     return;
@@ -118,8 +122,7 @@ public abstract class BaseAction {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    // Once dismissed the dialog is cleared and never recreated, so later
-                    // showDialog calls on this action do nothing.
+                    // Once dismissed the dialog is cleared; showDialog makes a new one.
                     progressDialog = null;
                 }
             }

@@ -30,9 +30,9 @@ public class FileUtils {
 		}
 		// Opening the stream truncates existing content, so the file then holds only the new text,
 		// encoded with the platform default charset.
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(content.getBytes());
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(content.getBytes());
+		}
 	}
 
 
@@ -56,8 +56,7 @@ public class FileUtils {
 		// that apart from an empty file.
 		String content = "";
 		File yfile = new File(dirPath + File.separator + fileName);
-		try {
-			FileInputStream fis = new FileInputStream(yfile);
+		try (FileInputStream fis = new FileInputStream(yfile)) {
 			// The buffer size comes from available(), and a single read fills it before the bytes
 			// are decoded as UTF-8.
 			int length = fis.available();
@@ -86,7 +85,7 @@ public class FileUtils {
 	 * @param body okhttp3.ResponseBody
 	 * @param destFileDir 本地目录（xxx\xxx\xxx）
 	 * @param destFileName 文件名
-	 * @return 默认下载下来的目录和文件
+	 * @return 默认下载下来的目录和文件, 下载失败时为 null
 	 */
 	public static File downloadFile(ResponseBody body, String destFileDir, String destFileName) {
 		//把Response里的内容当成一个流读取，然后本地保存在某个路径下
@@ -114,6 +113,7 @@ public class FileUtils {
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (is != null)
@@ -123,7 +123,7 @@ public class FileUtils {
 			} catch (IOException e) {
 			}
 		}
-		// The file is returned even when the copy failed, so it may be partial or missing.
+		// Only a completed copy is returned; a failed one returns null.
 		return file;
 	}
 }

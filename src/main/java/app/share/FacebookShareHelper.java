@@ -13,6 +13,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.eltero.lqsdk.api.ILPFacebookShareListener;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -25,10 +26,14 @@ public class FacebookShareHelper extends BaseRequest {
 
 		// load bitmap
 		Bitmap bitmap = loadBitmap(filePath, listener);
+		// The listener has heard the error: there is nothing to share, so the screen closes.
+		if (bitmap == null) {
+			activity.finish();
+			return;
+		}
 
 		// share bitmap
 		SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
-		// The share dialog receives the bitmap as returned by loadBitmap, including null.
 		SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 		ShareDialog.show(activity, content);
 	}
@@ -46,7 +51,7 @@ public class FacebookShareHelper extends BaseRequest {
 
 	/**
 	 * Returns null when the file is missing (reporting "file not exists" to the listener if one is
-	 * given) or when reading or decoding throws.
+	 * given) or cannot be read or decoded (reporting "file not decoded").
 	 */
 	public Bitmap loadBitmap(String path, ILPFacebookShareListener listener) {
 
@@ -56,22 +61,21 @@ public class FacebookShareHelper extends BaseRequest {
 			return null;
 		}
 		Bitmap bitmap;
-		// A single read of at most 1048576 bytes fills this buffer, and only the bytes read are
-		// decoded.
-		byte[] buffer = new byte[1048576];
-		try {
-			FileInputStream in = new FileInputStream(path);
-			int len = in.read(buffer, 0, buffer.length);
+		// The whole file is read into this buffer and decoded.
+		byte[] buffer = new byte[(int) file.length()];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+			in.readFully(buffer);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Asks the decoder for 4 bytes per pixel, so a 1000×1000 image takes about 4 MB.
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			bitmap = BitmapFactory.decodeByteArray(buffer, 0, len, options);
+			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
 		}
+		if (bitmap == null && listener != null) listener.onError("file not decoded");
 		return bitmap;
 	}
 

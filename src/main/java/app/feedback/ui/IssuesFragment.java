@@ -44,8 +44,7 @@ public class IssuesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loads the page currently held in the field, which is 1 on first creation, so the first
-        // load clears and fills the list.
+        // Loads the first page, which clears and fills the list, also when the view is made again.
         reloadIssues();
     }
 
@@ -63,7 +62,7 @@ public class IssuesFragment extends BaseFragment {
     }
 
     public void reloadIssues() {
-        loadIssues(page);
+        loadIssues(1);
     }
 
 
@@ -119,8 +118,7 @@ public class IssuesFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
-                // An empty response leaves the list and the spinners untouched, so a refresh or
-                // load-more indicator keeps running.
+                // An empty response leaves the list untouched; the spinners stop either way.
                 if (!TextUtils.isEmpty(json)) {
                     IssuesBean issuesBean = new Gson().fromJson(json, IssuesBean.class);
 
@@ -141,10 +139,9 @@ public class IssuesFragment extends BaseFragment {
                     // Throws if getData() is null, because addAll rejects a null collection.
                     issues.addAll(issuesBean.getData());
                     issuesAdapter.setItems(issues);
-
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
                 }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -48,8 +48,8 @@ public class SubmitIssuesFragment extends BaseFragment {
      */
     private List<String> imageUris = new ArrayList<>();
     /**
-     * URIs in the order picked. A replaced slot's old URI stays in this list, so it can hold more
-     * entries than there are filled slots.
+     * URIs in the order picked. A replaced or deleted slot's URI stays in this list until submit()
+     * keeps only those still in the grid.
      */
     private List<String> uploadedPaths = new ArrayList<>();
     private static String[] REQUIRED_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -187,7 +187,8 @@ public class SubmitIssuesFragment extends BaseFragment {
             return;
         }
         // Without picked media, the question is sent with an empty string in place of the upload
-        // result.
+        // result. Media replaced or deleted in the grid is not uploaded.
+        uploadedPaths.retainAll(imageUris);
         if (uploadedPaths == null || uploadedPaths.size() <= 0) {
             new SessionFetcher(getActivity()).requestSessionAsync().setCallback(new BaseAction.ValueCallback() {
                 @Override

@@ -76,7 +76,11 @@ public class ApkDownloader extends BaseRequest {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         File file = FileUtils.downloadFile(response.body(), path, "xqb");
-                        downloadCallback.onDownloaded(file);
+                        if (file != null) {
+                            downloadCallback.onDownloaded(file);
+                        } else {
+                            downloadCallback.onError("download failed");
+                        }
                     } else {
                         downloadCallback.onError(response.message());
                     }

@@ -41,8 +41,13 @@ public class PermissionActivity extends AppCompatActivity {
         // Only the code stored by requestPermissions is handled here; any other code goes to the
         // superclass.
         if (this.requestCode == requestCode) {
-            // an interrupted request delivers empty results and counts as denied
-            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // an interrupted request delivers empty results and counts as denied, as does any one
+            // permission denied
+            boolean denied = grantResults.length == 0;
+            for (int grantResult : grantResults) {
+                denied |= grantResult != PackageManager.PERMISSION_GRANTED;
+            }
+            if (denied) {
                 onPermissionResult(requestCode, 1);
             } else {
                 onPermissionResult(requestCode, 0);

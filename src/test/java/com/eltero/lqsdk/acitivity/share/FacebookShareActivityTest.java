@@ -2,6 +2,7 @@ package com.eltero.lqsdk.acitivity.share;
 
 import com.eltero.lqsdk.api.LQSDK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,10 +83,13 @@ public class FacebookShareActivityTest {
 
     @Test
     public void shareAnImageAndALink() throws Exception {
+        // a photo of over 1 MB is read and decoded whole
         File image = new File(app.getFilesDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            int[] noise = new Random(1).ints(600 * 600).toArray();
+            Bitmap.createBitmap(noise, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertTrue(image.length() > 1 << 20);
         answer(share("image", "imagePath", image.getPath()), Activity.RESULT_OK, new Bundle(), null);
         answer(share("url", "link", "https://example.com/game"), Activity.RESULT_CANCELED, null,
                 new FacebookOperationCanceledException());
@@ -92,9 +97,12 @@ public class FacebookShareActivityTest {
     }
 
     @Test
-    public void aMissingImageIsReportedAndTheDialogsErrorToo() {
-        answer(share("image", "imagePath", new File(app.getFilesDir(), "none.png").getPath()), Activity.RESULT_CANCELED,
-                null, new FacebookException("no photo"));
-        assertEquals(List.of("error:file not exists", "error:no photo"), heard);
+    public void aMissingImageIsReportedAndNothingIsSharedAndTheDialogsErrorIsReported() {
+        FacebookShareActivity missing = share("image", "imagePath", new File(app.getFilesDir(), "none.png").getPath());
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        assertTrue(missing.isFinishing());
+        answer(share("url", "link", "https://example.com/game"), Activity.RESULT_CANCELED, null,
+                new FacebookException("no link"));
+        assertEquals(List.of("error:file not exists", "error:no link"), heard);
     }
 }

@@ -101,14 +101,15 @@ public class CustomerServiceActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Robo.await(() -> shadowOf(cs).getLastRequestedPermission() != null);
         String[] asked = shadowOf(cs).getLastRequestedPermission().requestedPermissions;
-        cs.onRequestPermissionsResult(2, asked, new int[]{0, 0});
-        Intent pick = shadowOf(cs).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // one of the two storage permissions denied: no gallery after the permission request
+        cs.onRequestPermissionsResult(2, asked, new int[]{0, -1});
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(cs).getNextStartedActivityForResult().intent.getAction());
         // a picked video: its grid slot goes through Glide (ImageView cannot decode a content uri here)
+        pickVideo(cs, grid, 6, new byte[]{9, 9});
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // the filled slot is tapped again and another video replaces it: only that one is uploaded
         byte[] clip = {1, 2, 3, 4};
-        Uri uri = Uri.parse("content://media/external/video/media/7");
-        shadowOf(cs.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(clip));
-        shadowOf(cs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickVideo(cs, grid, 7, clip);
         assertEquals(2, grid.getAdapter().getItemCount());
 
         cs.findViewById(R.id.lp_submit_issues_fragment_bt).performClick();
@@ -119,9 +120,22 @@ public class CustomerServiceActivityTest {
         assertEquals(passport, issue.passport);
         assertEquals("2", issue.type);
         assertEquals("my gems are gone", content(list, 0));
+        assertEquals(2, issue.record.size());
         String name = Uri.parse(issue.record.get(1).msg).getQueryParameter("name");
         assertArrayEquals(clip, SupportEndpoints.pictures.get(name));
         assertEquals("", ((EditText) cs.findViewById(R.id.lp_submit_issues_fragment_et)).getText().toString());
+    }
+
+    /** Taps the grid's first slot, grants the storage permissions and picks a video from the gallery. */
+    void pickVideo(CustomerServiceActivity cs, RecyclerView grid, int id, byte[] clip) {
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        cs.onRequestPermissionsResult(2, shadowOf(cs).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        Intent pick = shadowOf(cs).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/video/media/" + id);
+        shadowOf(cs.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(clip));
+        shadowOf(cs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test
@@ -152,12 +166,17 @@ public class CustomerServiceActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Robo.await(() -> list.getAdapter().getCount() == 7);
         assertEquals("issue 1", content(list, 6));
+        // away to the FAQ page and back: the list is made again from the first page
+        cs.findViewById(R.id.lp_cs_faq_tv).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ListView again = issuesTab(cs, 5);
+        assertEquals("issue 7", content(again, 0));
         SupportEndpoints.add(passport, "1", "issue 8");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        refresh.autoRefresh();
+        ((SmartRefreshLayout) cs.findViewById(R.id.lp_issues_srv)).autoRefresh();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Robo.await(() -> list.getAdapter().getCount() == 5);
-        assertEquals("issue 8", content(list, 0));
+        Robo.await(() -> "issue 8".equals(content(again, 0)));
+        assertEquals(5, again.getAdapter().getCount());
     }
 
     String content(ListView list, int row) {
