@@ -208,7 +208,7 @@ public abstract class BaseAction {
             showDialog();
         }
 
-        OkHttpManager.getInstance().post2(request, new OkHttpManager.ResultListener() {
+        OkHttpManager.getInstance().post(request, new OkHttpManager.ResultListener() {
             @Override
             public void onError(int code, String msg) {
                 Log.e("LPBaseActionKR", "onException: " + msg);

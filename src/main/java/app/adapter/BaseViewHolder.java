@@ -36,7 +36,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public BaseViewHolder(Context context, ViewGroup parent, BaseRecyclerAdapter<T> adapter, int viewType, int layoutResId) {
         // Inflation must happen before super() so RecyclerView gets a non-null itemView; hence the
         // static helper.
-        super(inflate3(context, layoutResId, parent));
+        super(inflate(context, layoutResId, parent));
 
         this.context = context;
         this.adapter = adapter;
@@ -79,7 +79,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         bindData(item, position);
     }
 
-    public static View inflate3(Context context, int layoutResId, ViewGroup parent) {
+    public static View inflate(Context context, int layoutResId, ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent only
         // supplies layout params.
         return LayoutInflater.from(context).inflate(layoutResId, parent, false);

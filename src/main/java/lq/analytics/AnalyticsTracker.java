@@ -88,7 +88,7 @@ public class AnalyticsTracker extends BaseRequest {
         trackAppsFlyerWithoutParams(context, "af_unlock_achievement");
     }
 
-    public void trackEvent2(Context context, String eventName, Bundle trackValues) {
+    public void trackEvent(Context context, String eventName, Bundle trackValues) {
         Logger.logDebug(eventName);
         trackAppsFlyerEvent(context, eventName, trackValues);
         trackFacebookEvent(context, eventName);
@@ -141,7 +141,7 @@ public class AnalyticsTracker extends BaseRequest {
     }
 
     public void trackEventWithoutParams(Context context, String eventName) {
-        trackEvent2(context, eventName, null);
+        trackEvent(context, eventName, null);
     }
 
     public void trackAddToCart(Context context) {

@@ -8,13 +8,13 @@ import app.util.JsonUtil;
 import java.util.HashMap;
 
 public class EmailRegister extends BaseRequest {
-    public Callback2 callback;
+    public Callback callback;
 
-    public EmailRegister(Callback2 callback2) {
-        callback = callback2;
+    public EmailRegister(Callback callback) {
+        this.callback = callback;
     }
 
-    public void register(String userName, String email) {
+    public void requestPasswordReset(String userName, String email) {
         HashMap<String, String> params = buildCommonParams();
         params.put("username", userName);
         params.put("email", email);
@@ -40,7 +40,7 @@ public class EmailRegister extends BaseRequest {
         callback.onResult(false, null, error);
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(boolean success, String message, String error);
     }
 }

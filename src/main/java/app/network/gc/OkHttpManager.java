@@ -120,7 +120,7 @@ public class OkHttpManager {
         return stringBuilder.toString();
     }
 
-    public void post2(final HttpRequestBody httpBodyItem, final ResultListener listener) {
+    public void post(final HttpRequestBody httpBodyItem, final ResultListener listener) {
         Map<String, String> params = httpBodyItem.getBodyMap();
         if (params == null) {
             params = new HashMap<>();

@@ -83,7 +83,7 @@ public class LQSDK {
      */
     public void submitEvent(Activity activity, String eventName, Bundle bundle) {
         HttpLogger.log("CP Call  submitEvent method param: " + eventName);
-        AnalyticsTracker.getInstance().trackEvent2(activity, eventName, bundle);
+        AnalyticsTracker.getInstance().trackEvent(activity, eventName, bundle);
     }
 
     /**

@@ -66,30 +66,30 @@ public class XPEditText extends RelativeLayout {
     public final void initView(Context context, AttributeSet attrs) {
         // create editText
         editText = createEditText(context, attrs);
-        LinearLayout linearLayout2 = createWrapLayout(context);
-        linearLayout2.addView(editText);
+        LinearLayout rowLayout = createWrapLayout(context);
+        rowLayout.addView(editText);
 
         //add underline
         addUnderline(context);
         // add LinearLayout to wrap ImageViews
-        linearLayout2 = addIconViews(context, linearLayout2, attrs);
+        rowLayout = addIconViews(context, rowLayout, attrs);
         // setup icon
         setup();
-        addView(linearLayout2);
+        addView(rowLayout);
     }
 
     public final LinearLayout createWrapLayout(final Context context) {
         //background aligned right, centered vertically
-        LinearLayout linearLayout2 = new LinearLayout(context);
+        LinearLayout rowLayout = new LinearLayout(context);
         // The row fills the whole parent; the EditText's weight of 1 then takes whatever width the
         // icons leave.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.addRule(CENTER_VERTICAL);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setGravity(Gravity.CENTER);
-        linearLayout2.setLayoutParams(layoutParams);
-        return linearLayout2;
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout.setGravity(Gravity.CENTER);
+        rowLayout.setLayoutParams(layoutParams);
+        return rowLayout;
     }
 
     public final void setup() {
@@ -174,7 +174,7 @@ public class XPEditText extends RelativeLayout {
      * Icons are added in a fixed order: clear, eye, mail, question, drop-down. Only the ones with
      * a drawable are added, so a missing attribute leaves its field null rather than taking space.
      */
-    public final LinearLayout addIconViews(Context context, LinearLayout linearLayout2, AttributeSet attrs) {
+    public final LinearLayout addIconViews(Context context, LinearLayout rowLayout, AttributeSet attrs) {
         //add container for iconimage views
         LinearLayout imgsLayout = new LinearLayout(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -207,8 +207,8 @@ public class XPEditText extends RelativeLayout {
         a.recycle();
 
         // add LinearLayout to wrap ImageViews
-        linearLayout2.addView(imgsLayout);
-        return linearLayout2;
+        rowLayout.addView(imgsLayout);
+        return rowLayout;
     }
 
     /**
@@ -261,7 +261,7 @@ public class XPEditText extends RelativeLayout {
      * Returns null and adds nothing when drawable is null; callers store that null as "icon
      * absent".
      */
-    public final ImageView createIconView(LinearLayout linearLayout2, Context context, Drawable drawable) {
+    public final ImageView createIconView(LinearLayout iconLayout, Context context, Drawable drawable) {
         if (drawable != null) {
             ImageView imageView = null;
             imageView = new ImageView(context);
@@ -270,7 +270,7 @@ public class XPEditText extends RelativeLayout {
             imageView.setLayoutParams(params);
             imageView.setImageDrawable(drawable);
             imageView.setPadding(dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2));
-            linearLayout2.addView(imageView);
+            iconLayout.addView(imageView);
             return imageView;
         }
         return null;

@@ -73,13 +73,13 @@ public class LQForgetPswActivity extends BaseActivity {
             // The progress indicator is dismissed in the callback whether the request succeeds or
             // fails.
             showProgress();
-            EmailRegister register = new EmailRegister(new EmailRegister.Callback2() {
+            EmailRegister register = new EmailRegister(new EmailRegister.Callback() {
                 @Override
-                public void onResult(boolean success, String account, String errorMessage) {
+                public void onResult(boolean success, String message, String errorMessage) {
                     dismissProgress();
                     if (success) {
-                        // On success the toast shows the account value returned by the callback.
-                        showToast(account);
+                        // On success the toast shows the server's message.
+                        showToast(message);
                         finish();
                     } else {
                         // On failure the screen stays open for another attempt.
@@ -87,7 +87,7 @@ public class LQForgetPswActivity extends BaseActivity {
                     }
                 }
             });
-            register.register(accountEdit.getText(), mailEdit.getText());
+            register.requestPasswordReset(accountEdit.getText(), mailEdit.getText());
         }
     }
 
