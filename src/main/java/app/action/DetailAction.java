@@ -46,12 +46,12 @@ public class DetailAction extends BaseAction {
     public final void sendRequest(final String id, final String session) {
 
         Map<String, String> params = commonParams();
-        params.put("serverCode", DeviceStore.getPushToken());
+        params.put("serverCode", DeviceStore.getServerCode());
         // Replaces the packageName put by commonParams with the activity's own package name.
         params.put("packageName", activity.getPackageName());
-        params.put("passport", AccountStore.getSessionId());
-        params.put("level", DeviceStore.getNickname());
-        params.put("roleid", DeviceStore.getAvatarUrl());
+        params.put("passport", AccountStore.getPassport());
+        params.put("level", DeviceStore.getLevel());
+        params.put("roleid", DeviceStore.getRoleId());
         params.put("pageNumber", 1 + "");
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);

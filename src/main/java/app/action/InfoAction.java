@@ -21,10 +21,10 @@ public class InfoAction extends BaseAction {
     public InfoAction queryInfo() {
 
         Map<String, String> params = commonParams();
-        params.put("serverCode", DeviceStore.getPushToken());
-        params.put("passport", AccountStore.getSessionId());
-        params.put("level", DeviceStore.getNickname());
-        params.put("roleid", DeviceStore.getAvatarUrl());
+        params.put("serverCode", DeviceStore.getServerCode());
+        params.put("passport", AccountStore.getPassport());
+        params.put("level", DeviceStore.getLevel());
+        params.put("roleid", DeviceStore.getRoleId());
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);
         HashMap<String, Object> dataParams = new HashMap<>();

@@ -22,12 +22,12 @@ public class PageAction extends BaseAction {
     public PageAction queryPage(String sessionId, int id) {
         // Always asks for page 1; pageNumber is fixed.
         Map<String, String> params = commonParams();
-        params.put("serverCode", DeviceStore.getPushToken());
-        params.put("passport", AccountStore.getSessionId());
-        params.put("roleid", DeviceStore.getAvatarUrl());
+        params.put("serverCode", DeviceStore.getServerCode());
+        params.put("passport", AccountStore.getPassport());
+        params.put("roleid", DeviceStore.getRoleId());
         params.put("ID", id + "");
         params.put("type", TypeConfig.typeCode);
-        params.put("level", DeviceStore.getNickname());
+        params.put("level", DeviceStore.getLevel());
         params.put("pageNumber", 1 + "");
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);

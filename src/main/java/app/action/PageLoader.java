@@ -28,10 +28,10 @@ public class PageLoader extends BaseAction {
             @Override
             public void onValue(Object value) {
                 Map<String, String> params = commonParams();
-                params.put("serverCode", DeviceStore.getPushToken());
-                params.put("passport", AccountStore.getSessionId());
-                params.put("level", DeviceStore.getNickname());
-                params.put("roleid", DeviceStore.getAvatarUrl());
+                params.put("serverCode", DeviceStore.getServerCode());
+                params.put("passport", AccountStore.getPassport());
+                params.put("level", DeviceStore.getLevel());
+                params.put("roleid", DeviceStore.getRoleId());
                 params.put("pageNumber", page + "");
                 params.put("device_information", Build.MODEL);
                 params.put("device_version", Build.VERSION.RELEASE);

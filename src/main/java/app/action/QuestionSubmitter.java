@@ -23,10 +23,10 @@ public class QuestionSubmitter extends BaseAction {
      */
     public QuestionSubmitter submitQuestion(String session, String content, String number, String type, String sign) {
         Map<String, String> params = commonParams();
-        params.put("serverCode", DeviceStore.getPushToken());
-        params.put("passport", AccountStore.getSessionId());
-        params.put("level", DeviceStore.getNickname());
-        params.put("roleid", DeviceStore.getAvatarUrl());
+        params.put("serverCode", DeviceStore.getServerCode());
+        params.put("passport", AccountStore.getPassport());
+        params.put("level", DeviceStore.getLevel());
+        params.put("roleid", DeviceStore.getRoleId());
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);
         params.put("sessionID", session);

@@ -34,15 +34,15 @@ public class RatingAction extends BaseAction {
             @Override
             public void onValue(Object value) {
                 Map<String, String> params = commonParams();
-                params.put("serverCode", DeviceStore.getPushToken());
-                params.put("roleid", DeviceStore.getAvatarUrl());
+                params.put("serverCode", DeviceStore.getServerCode());
+                params.put("roleid", DeviceStore.getRoleId());
                 params.put("device_information", Build.MODEL);
                 params.put("device_version", Build.VERSION.RELEASE);
                 params.put("star", rating + "");
                 params.put("ID", questionId);
                 // The session value is cast unchecked; a null value is sent as is.
                 params.put("sessionID", (String) value);
-                params.put("passport", AccountStore.getSessionId());
+                params.put("passport", AccountStore.getPassport());
                 params.put("type", TypeConfig.typeCode);
                 HashMap<String, Object> dataParams = new HashMap<>();
                 HttpRequestBody requestBody = new HttpRequestBody.HttpBodyBuilder()

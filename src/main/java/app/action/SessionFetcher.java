@@ -24,9 +24,9 @@ public class SessionFetcher extends BaseAction {
      */
     public SessionFetcher requestSessionAsync() {
         Map<String, String> params = commonParams();
-        params.put("serverCode", DeviceStore.getPushToken());
-        params.put("passport", AccountStore.getSessionId());
-        params.put("roleid", DeviceStore.getAvatarUrl());
+        params.put("serverCode", DeviceStore.getServerCode());
+        params.put("passport", AccountStore.getPassport());
+        params.put("roleid", DeviceStore.getRoleId());
         params.put("device_information", Build.MODEL);
         params.put("device_version", Build.VERSION.RELEASE);
         HttpRequestBody requestBody = new HttpRequestBody.HttpBodyBuilder()

@@ -23,7 +23,7 @@ public class LoginCompletion {
     public static void complete(String type, String name, String password, String response) {
         AccountDao.getInstance().saveAccount(new UserInfo(type, name, password));
         String passport = JsonUtil.extractField(response, "passport");
-        AccountStore.setSessionId(passport);
+        AccountStore.setPassport(passport);
         new LocalStore(AppHelper.getAppContext()).setAutoLogin(true);
 
         LQLoginResultInfo resultInfo = new LQLoginResultInfo();

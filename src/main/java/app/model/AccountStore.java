@@ -4,13 +4,13 @@ package app.model;
  * The passport of the logged-in account, set by the login code.
  */
 public class AccountStore {
-    public static String sessionId;
+    public static String passport;
 
-    public static String getSessionId() {
-        return sessionId;
+    public static String getPassport() {
+        return passport;
     }
 
-    public static void setSessionId(String passport) {
-        sessionId = passport;
+    public static void setPassport(String passport) {
+        AccountStore.passport = passport;
     }
 }

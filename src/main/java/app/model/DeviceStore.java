@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import lq.util.AppHelper;
 
 /**
- * The role data the game reports (nickname = level, avatarUrl = role id, region = role name,
- * pushToken = server code), kept in preferences across restarts.
+ * The role data the game reports (level, role id, role name and server code), kept in preferences
+ * across restarts.
  */
 public class DeviceStore {
 
@@ -23,35 +23,35 @@ public class DeviceStore {
         preferences().edit().putString(key, value).apply();
     }
 
-    public static String getNickname() {
+    public static String getLevel() {
         return get("level");
     }
 
-    public static void setNickname(String level) {
+    public static void setLevel(String level) {
         put("level", level);
     }
 
-    public static String getAvatarUrl() {
+    public static String getRoleId() {
         return get("roleId");
     }
 
-    public static void setAvatarUrl(String roleId) {
+    public static void setRoleId(String roleId) {
         put("roleId", roleId);
     }
 
-    public static String getRegion() {
+    public static String getRoleName() {
         return get("roleName");
     }
 
-    public static void setRegion(String roleName) {
+    public static void setRoleName(String roleName) {
         put("roleName", roleName);
     }
 
-    public static String getPushToken() {
+    public static String getServerCode() {
         return get("serverCode");
     }
 
-    public static void setPushToken(String serverCode) {
+    public static void setServerCode(String serverCode) {
         put("serverCode", serverCode);
     }
 }

@@ -53,10 +53,10 @@ public class AnalyticsTracker extends BaseRequest {
     public final void logFacebookPurchase(Context context,String totalAmount) {
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         Bundle extrasBundle = new Bundle();
-        extrasBundle.putString("fb_content_id", AccountStore.getSessionId());
+        extrasBundle.putString("fb_content_id", AccountStore.getPassport());
         extrasBundle.putString("fb_description", AppHelper.getGameCode());
-        extrasBundle.putString("fb_search_string", DeviceStore.getPushToken());
-        extrasBundle.putString("fb_max_rating_value", DeviceStore.getAvatarUrl());
+        extrasBundle.putString("fb_search_string", DeviceStore.getServerCode());
+        extrasBundle.putString("fb_max_rating_value", DeviceStore.getRoleId());
         extrasBundle.putString("fb_content_type", AppSession.getInstance().getUserName());
         logger.logPurchase(
                 new BigDecimal(totalAmount),
@@ -154,11 +154,11 @@ public class AnalyticsTracker extends BaseRequest {
         HashMap<String, String> result = buildCommonParams();
         result.put("androidID", AppHelper.getAndroidId());
         result.put("appVersion", AppHelper.getAppVersionCode());
-        result.put("roleId", DeviceStore.getAvatarUrl());
-        result.put("serverCode", DeviceStore.getPushToken());
-        result.put("level", DeviceStore.getNickname());
-        result.put("roleName", DeviceStore.getRegion());
-        result.put("passPort", AccountStore.getSessionId());
+        result.put("roleId", DeviceStore.getRoleId());
+        result.put("serverCode", DeviceStore.getServerCode());
+        result.put("level", DeviceStore.getLevel());
+        result.put("roleName", DeviceStore.getRoleName());
+        result.put("passPort", AccountStore.getPassport());
         result.put("itemCode", AppSession.getInstance().getSessionId());
         result.put("orderID", AppSession.getInstance().getUserName());
         return result;

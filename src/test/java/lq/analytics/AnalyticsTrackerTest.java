@@ -55,11 +55,11 @@ public class AnalyticsTrackerTest {
     @Test
     public void eventsCarryTheRoleAndOrderData() throws Exception {
         // the role as LQSDK.saveServerInfo stores it, the order as the pay screen keeps it
-        DeviceStore.setNickname("12");
-        DeviceStore.setAvatarUrl("role1");
-        DeviceStore.setRegion("Hero");
-        DeviceStore.setPushToken("s1");
-        AccountStore.setSessionId("pp1");
+        DeviceStore.setLevel("12");
+        DeviceStore.setRoleId("role1");
+        DeviceStore.setRoleName("Hero");
+        DeviceStore.setServerCode("s1");
+        AccountStore.setPassport("pp1");
         AppSession.getInstance().setUserName("LP7");
         Map params = tracker.buildEventParams();
         assertEquals(List.of("12", "role1", "Hero", "s1", "pp1", "LP7", "demo"), List.of(params.get("level"),

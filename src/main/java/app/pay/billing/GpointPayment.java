@@ -78,13 +78,13 @@ public class GpointPayment extends BaseRequest {
         String newBackSign = "9";
         HashMap<String, String> param = buildCommonParams();
         param.put("payTag", "payGpointAndLpoint");
-        param.put("passport", AccountStore.getSessionId());
+        param.put("passport", AccountStore.getPassport());
         param.put("itemCode", sku);
         param.put("money", localPrice);
         param.put("currency", localCurrency);
-        param.put("roleid", DeviceStore.getAvatarUrl());
+        param.put("roleid", DeviceStore.getRoleId());
         param.put("payGameLpoint", "0");
-        param.put("serverCode", DeviceStore.getPushToken());
+        param.put("serverCode", DeviceStore.getServerCode());
         param.put("packageNameA", AppHelper.getPackageName());
         param.put("tokenParams", tokenParams);
         param.put("DeviceID", getDeviceId());

@@ -111,10 +111,10 @@ public class LostOrderRetry extends BaseRequest{
         param.put("purchaseData", purchaseData);
         param.put("dataSignature", dataSignature);
         param.put("tokenParams", tokenParams);
-        param.put("serverCode", DeviceStore.getPushToken());
-        param.put("roleid", DeviceStore.getAvatarUrl());
+        param.put("serverCode", DeviceStore.getServerCode());
+        param.put("roleid", DeviceStore.getRoleId());
         param.put("orderID", AppSession.getInstance().getUserName());
-        param.put("passport", AccountStore.getSessionId());
+        param.put("passport", AccountStore.getPassport());
         saveOrderInfo(new Gson().toJson(param));
         execute(RetrofitClient.getInstance().createLqApiService().setReceipt(param), new JsonCallback() {
             @Override

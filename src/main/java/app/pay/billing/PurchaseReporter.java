@@ -14,9 +14,9 @@ public class PurchaseReporter extends BaseRequest{
         Map<String, String> param = buildCommonParams();
         param.put("purchaseData", purchaseData);
         param.put("dataSignature", signature);
-        param.put("passport", AccountStore.getSessionId());
-        param.put("serverCode", DeviceStore.getPushToken());
-        param.put("roleid", DeviceStore.getAvatarUrl());
+        param.put("passport", AccountStore.getPassport());
+        param.put("serverCode", DeviceStore.getServerCode());
+        param.put("roleid", DeviceStore.getRoleId());
         enqueue(RetrofitClient.getInstance().createLqApiService().googlePayFeedback(param),new JsonCallback() {
             @Override
             public void onSuccess(String json) {

@@ -109,10 +109,10 @@ public class LQSDK {
         HttpLogger.log("CP Call  saveServerInfo method" +
                 "param: serverCode : " + serverCode + " level : " + rank + " roleId : " + role_id + " roleName : " + role_nickname);
         AnalyticsTracker.getInstance().trackLogin(AppHelper.getAppContext());
-        DeviceStore.setNickname(rank);
-        DeviceStore.setAvatarUrl(role_id);
-        DeviceStore.setRegion(role_nickname);
-        DeviceStore.setPushToken(serverCode);
+        DeviceStore.setLevel(rank);
+        DeviceStore.setRoleId(role_id);
+        DeviceStore.setRoleName(role_nickname);
+        DeviceStore.setServerCode(serverCode);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LQSDK {
      */
     public void upLevel(Activity activity, String rolenewrank) {
         HttpLogger.log("CP Call upLevel method " + "param: " + rolenewrank);
-        DeviceStore.setNickname(rolenewrank);
+        DeviceStore.setLevel(rolenewrank);
         AnalyticsTracker.getInstance().trackLevelUp(activity, rolenewrank);
     }
 

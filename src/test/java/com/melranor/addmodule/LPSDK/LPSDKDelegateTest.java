@@ -81,7 +81,7 @@ public class LPSDKDelegateTest {
         JSONObject result = unity(0);
         assertEquals("onLoginResult/1", result.getString("event") + "/" + result.getInt("errorcode"));
         assertTrue(result.getString("msg1").matches("demoANDROID\\+\\w+"));
-        assertTrue(result.getString("msg3").matches(AccountStore.getSessionId() + "\\+\\d+"));
+        assertTrue(result.getString("msg3").matches(AccountStore.getPassport() + "\\+\\d+"));
         assertTrue(new LocalStore(game).hasAutoLogin());
 
         LPSDKDelegate.switchLogin();
@@ -151,8 +151,8 @@ public class LPSDKDelegateTest {
         LPSDKDelegate.levelUp("{\"roleLevel\":\"100\"}");
         LQSDK.getInstance().submitEvent(game, "open_chest");
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("talsabex12", "7", "r1", "Hero"), List.of(DeviceStore.getPushToken(),
-                DeviceStore.getNickname(), DeviceStore.getAvatarUrl(), DeviceStore.getRegion()));
+        assertEquals(List.of("talsabex12", "7", "r1", "Hero"), List.of(DeviceStore.getServerCode(),
+                DeviceStore.getLevel(), DeviceStore.getRoleId(), DeviceStore.getRoleName()));
         assertEquals(List.of("fb_mobile_complete_registration", "fb_mobile_achievement_unlocked",
                 "fb_mobile_achievement_unlocked", "fb_mobile_level_achieved", "fb_mobile_tutorial_completion",
                 "open_chest"), AnalyticsTrackerTest.facebookEvents());

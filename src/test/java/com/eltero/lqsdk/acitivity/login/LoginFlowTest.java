@@ -82,7 +82,7 @@ public class LoginFlowTest {
         Robo.await(() -> !results.isEmpty());
         LQLoginResultInfo info = results.get(0);
         assertEquals(LQLoginResultInfo.LP_LOGIN_RESULT_SUCCESS, info.getResultCode());
-        assertEquals(AccountStore.getSessionId(), info.getPassport());
+        assertEquals(AccountStore.getPassport(), info.getPassport());
         assertTrue(new LocalStore(app).hasAutoLogin());
         return info;
     }
@@ -145,13 +145,13 @@ public class LoginFlowTest {
         awaitLogin();
         assertTrue(auto.isFinishing());
 
-        String passport = AccountStore.getSessionId();
+        String passport = AccountStore.getPassport();
         LQAutoLoginActivity cancelled = startLogin();
         cancelled.autoLoginButton.performClick();
         next(cancelled, LQLoginActivity.class);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, results.size());
-        assertEquals(passport, AccountStore.getSessionId());
+        assertEquals(passport, AccountStore.getPassport());
 
         // back reports a cancel and no login follows
         LQAutoLoginActivity backed = startLogin();

@@ -54,9 +54,9 @@ public class LQPayActivityTest {
         app = RuntimeEnvironment.getApplication();
         BillingManager.instance = null;
         PayEndpoints.payApps.put("demo", PAY_APP);
-        AccountStore.setSessionId("pp1");
-        DeviceStore.setPushToken("s1");
-        DeviceStore.setAvatarUrl("role1");
+        AccountStore.setPassport("pp1");
+        DeviceStore.setServerCode("s1");
+        DeviceStore.setRoleId("role1");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         new File(LostOrderRetry.missOrderDir).mkdirs();
         for (File record : new File(LostOrderRetry.missOrderDir).listFiles()) {
@@ -148,7 +148,7 @@ public class LQPayActivityTest {
         Robo.await(activity::isFinishing);
         assertEquals("unknown item", ShadowToast.getTextOfLatestToast());
 
-        DeviceStore.setAvatarUrl("");
+        DeviceStore.setRoleId("");
         activity = openPay("gem60").get();
         Robo.await(activity::isFinishing);
         assertEquals("no role to credit", ShadowToast.getTextOfLatestToast());

@@ -51,10 +51,10 @@ public class CustomerServiceActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         // as a login and LQSDK.saveServerInfo would have left them
-        AccountStore.setSessionId(passport);
-        DeviceStore.setPushToken("s1");
-        DeviceStore.setNickname("12");
-        DeviceStore.setAvatarUrl("role-1");
+        AccountStore.setPassport(passport);
+        DeviceStore.setServerCode("s1");
+        DeviceStore.setLevel("12");
+        DeviceStore.setRoleId("role-1");
     }
 
     /** As LQSDK.opCS: an Intent from the game's activity. */
