@@ -1,15 +1,15 @@
 package app.model;
 
 /**
- * The pay gate (loggedIn: a pay screen may be opened) and the current order: sessionId is the
- * item code, userName the order id, plus the amount, currency and extra parameter of the order.
+ * The pay gate (loggedIn: a pay screen may be opened) and the current order: its item code, order
+ * id, amount, currency and extra parameter.
  */
 public class AppSession {
     public static AppSession instance;
 
     public boolean loggedIn = true;
-    public String sessionId;
-    public String userName;
+    public String itemCode;
+    public String orderId;
     public String amount;
     public String currency;
     public String param;
@@ -29,37 +29,37 @@ public class AppSession {
         this.loggedIn = loggedIn;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getItemCode() {
+        return itemCode;
     }
 
-    public void setSessionId(String itemCode) {
-        sessionId = itemCode;
+    public void setItemCode(String itemCode) {
+        this.itemCode = itemCode;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setUserName(String orderId) {
-        userName = orderId;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void onError(String amount) {
+    public void setAmount(String amount) {
         this.amount = amount;
     }
 
-    public void onSuccess(String currency) {
+    public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public void onWarning(String param) {
+    public void setParam(String param) {
         this.param = param;
     }
 
     public void clear() {
-        sessionId = null;
-        userName = null;
+        itemCode = null;
+        orderId = null;
         amount = null;
         currency = null;
         param = null;

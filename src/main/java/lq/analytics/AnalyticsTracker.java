@@ -57,7 +57,7 @@ public class AnalyticsTracker extends BaseRequest {
         extrasBundle.putString("fb_description", AppHelper.getGameCode());
         extrasBundle.putString("fb_search_string", DeviceStore.getServerCode());
         extrasBundle.putString("fb_max_rating_value", DeviceStore.getRoleId());
-        extrasBundle.putString("fb_content_type", AppSession.getInstance().getUserName());
+        extrasBundle.putString("fb_content_type", AppSession.getInstance().getOrderId());
         logger.logPurchase(
                 new BigDecimal(totalAmount),
                 Currency.getInstance("USD"),
@@ -159,8 +159,8 @@ public class AnalyticsTracker extends BaseRequest {
         result.put("level", DeviceStore.getLevel());
         result.put("roleName", DeviceStore.getRoleName());
         result.put("passPort", AccountStore.getPassport());
-        result.put("itemCode", AppSession.getInstance().getSessionId());
-        result.put("orderID", AppSession.getInstance().getUserName());
+        result.put("itemCode", AppSession.getInstance().getItemCode());
+        result.put("orderID", AppSession.getInstance().getOrderId());
         return result;
     }
 }

@@ -60,7 +60,7 @@ public class AnalyticsTrackerTest {
         DeviceStore.setRoleName("Hero");
         DeviceStore.setServerCode("s1");
         AccountStore.setPassport("pp1");
-        AppSession.getInstance().setUserName("LP7");
+        AppSession.getInstance().setOrderId("LP7");
         Map params = tracker.buildEventParams();
         assertEquals(List.of("12", "role1", "Hero", "s1", "pp1", "LP7", "demo"), List.of(params.get("level"),
                 params.get("roleId"), params.get("roleName"), params.get("serverCode"), params.get("passPort"),

@@ -33,7 +33,7 @@ public class ApkDownloader extends BaseRequest {
     public void fetchUpdateInfo(final UpdateCallback updateCallback) {
         this.callback = updateCallback;
 
-        String newBackSign = "1";
+        String successCode = "1";
         HashMap<String, String> param = buildCommonParams();
         param.put("downloadTag", "2");
 
@@ -50,7 +50,7 @@ public class ApkDownloader extends BaseRequest {
             public void onError(String error) {
                 updateCallback.onError(error);
             }
-        }, newBackSign);
+        }, successCode);
 
     }
 

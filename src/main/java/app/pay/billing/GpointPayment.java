@@ -19,20 +19,20 @@ public class GpointPayment extends BaseRequest {
     public ItemPayCallback callback;
 
     public interface ItemPayCallback {
-        void onSuccess(String msg);
+        void onFailure(String msg);
 
-        void onFailure(String orderId);
+        void onSuccess(String orderId);
     }
 
     public interface ItemInfoCallback {
         void onError(String msg);
 
-        void onItemInfo(String orderId, String amount, String currency);
+        void onItemInfo(String itemCode, String amount, String currency);
     }
 
 
     public void requestItemInfo(final ItemInfoCallback callback, String sku) {
-        String newBackSign = "1000";
+        String successCode = "1000";
         HashMap<String, String> param = buildCommonParams();
 
         param.put("itemCode", sku);
@@ -42,9 +42,9 @@ public class GpointPayment extends BaseRequest {
                 String code = JsonUtil.extractField(json, "itemCode");
                 String amount = JsonUtil.extractField(json, "amount");
                 String currency = JsonUtil.extractField(json, "currency");
-                AppSession.getInstance().setSessionId(code);
-                AppSession.getInstance().onError(JsonUtil.extractField(json, "amount"));
-                AppSession.getInstance().onSuccess(JsonUtil.extractField(json, "currency"));
+                AppSession.getInstance().setItemCode(code);
+                AppSession.getInstance().setAmount(amount);
+                AppSession.getInstance().setCurrency(currency);
                 callback.onItemInfo(code, amount, currency);
             }
 
@@ -52,7 +52,7 @@ public class GpointPayment extends BaseRequest {
             public void onError(String error) {
                 callback.onError(error);
             }
-        }, newBackSign);
+        }, successCode);
     }
 
     public void notifyFailure(String msg) {
@@ -75,7 +75,7 @@ public class GpointPayment extends BaseRequest {
 
         this.callback = callback;
 
-        String newBackSign = "9";
+        String successCode = "9";
         HashMap<String, String> param = buildCommonParams();
         param.put("payTag", "payGpointAndLpoint");
         param.put("passport", AccountStore.getPassport());
@@ -93,19 +93,19 @@ public class GpointPayment extends BaseRequest {
             @Override
             public void onSuccess(String json) {
                 String orderId = JsonUtil.extractField(json, "lunplayOrderId");
-                AppSession.getInstance().setUserName(orderId);
-                notifyFailure(orderId);
+                AppSession.getInstance().setOrderId(orderId);
+                notifySuccess(orderId);
             }
 
             @Override
             public void onError(String error) {
-                notifySuccess(error);
+                notifyFailure(error);
             }
-        }, newBackSign);
+        }, successCode);
     }
 
-    public void notifySuccess(String msg) {
-        callback.onSuccess(msg);
+    public void notifySuccess(String orderId) {
+        callback.onSuccess(orderId);
     }
 
 }

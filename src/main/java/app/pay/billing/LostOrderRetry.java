@@ -34,18 +34,18 @@ public class LostOrderRetry extends BaseRequest{
     }
 
     public static void clearMissOrders(LostOrderRetry rePayMoney) {
-        rePayMoney.deleteMissOrderDir();
+        rePayMoney.deleteMissOrder();
     }
 
-    public final void deleteMissOrderDir() {
+    public final void deleteMissOrder() {
         Logger.logDebug("deleteFile");
-        FileUtils.deleteFile(missOrderDir, AppSession.getInstance().getUserName());
+        FileUtils.deleteFile(missOrderDir, AppSession.getInstance().getOrderId());
     }
 
     public static String missOrderDir = AppHelper.getAppContext().getFilesDir().getAbsolutePath() + File.separator + AppHelper.getGameCode() + AppHelper.getPackageName() + File.separator + "missOrder";
 
     public void resendMissOrders(){
-        final String newBackSign = "1";
+        final String successCode = "1";
         try{
             File file = new File(missOrderDir);
             if(file.isDirectory()){
@@ -80,7 +80,7 @@ public class LostOrderRetry extends BaseRequest{
                                 public void onError(String error) {
 
                                 }
-                            }, newBackSign);
+                            }, successCode);
                         }else{
                             break;
                         }
@@ -95,25 +95,25 @@ public class LostOrderRetry extends BaseRequest{
     public final void saveOrderInfo(String json) {
         Logger.logDebug("saveRePayInfo");
         try {
-            if (TextUtils.isEmpty(AppSession.getInstance().getUserName())) return;
-            FileUtils.writeFile(missOrderDir, AppSession.getInstance().getUserName(), json);
+            if (TextUtils.isEmpty(AppSession.getInstance().getOrderId())) return;
+            FileUtils.writeFile(missOrderDir, AppSession.getInstance().getOrderId(), json);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public void submitPurchase(String orderId, String tokenParams, String dataSignature, String purchaseData, PayCallback callback) {
+    public void submitPurchase(String itemCode, String tokenParams, String dataSignature, String purchaseData, PayCallback callback) {
         this.callback = callback;
-        AppSession.getInstance().setSessionId(orderId);
+        AppSession.getInstance().setItemCode(itemCode);
 
-        String newBackSign = "1";
+        String successCode = "1";
         Map<String, String> param = buildCommonParams();
         param.put("purchaseData", purchaseData);
         param.put("dataSignature", dataSignature);
         param.put("tokenParams", tokenParams);
         param.put("serverCode", DeviceStore.getServerCode());
         param.put("roleid", DeviceStore.getRoleId());
-        param.put("orderID", AppSession.getInstance().getUserName());
+        param.put("orderID", AppSession.getInstance().getOrderId());
         param.put("passport", AccountStore.getPassport());
         saveOrderInfo(new Gson().toJson(param));
         execute(RetrofitClient.getInstance().createLqApiService().setReceipt(param), new JsonCallback() {
@@ -122,7 +122,7 @@ public class LostOrderRetry extends BaseRequest{
                 String lpoint = JsonUtil.extractField(json, "lpoint");
                 AnalyticsTracker.getInstance().trackPurchaseWithoutExtras(AppHelper.getAppContext(), lpoint);
 
-                deleteMissOrderDir();
+                deleteMissOrder();
                 notifySuccess(json);
                 ILPExchangeListener listener = ListenerHolder.getInstance().getExchangeListener();
                 if(listener != null){
@@ -134,7 +134,7 @@ public class LostOrderRetry extends BaseRequest{
             public void onError(String error) {
                 notifyFailure(error);
             }
-        }, newBackSign);
+        }, successCode);
 
     }
 

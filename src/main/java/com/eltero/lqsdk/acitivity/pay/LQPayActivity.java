@@ -28,8 +28,8 @@ public class LQPayActivity extends BaseActivity {
     public String itemCode;
     public String param;
     public Intent stickyIntent;
-    public GpointPayment purchaseHelper;
-    public ApkDownloader billingClient;
+    public GpointPayment gpointPayment;
+    public ApkDownloader apkDownloader;
 
     public BroadcastReceiver completionReceiver = new BroadcastReceiver() {
         @Override
@@ -79,8 +79,8 @@ public class LQPayActivity extends BaseActivity {
         new LostOrderRetry().resendMissOrders();
         itemCode = getIntent().getExtras().getString("itemCode");
         param = getIntent().getExtras().getString("param");
-        AppSession.getInstance().onWarning(param);
-        AppSession.getInstance().setSessionId(itemCode);
+        AppSession.getInstance().setParam(param);
+        AppSession.getInstance().setItemCode(itemCode);
         initPayment();
     }
 
@@ -119,18 +119,18 @@ public class LQPayActivity extends BaseActivity {
 
         showProgress();
         BillingManager.getInstance(this).startPurchase(
-                AppSession.getInstance().getSessionId(),
-                AppSession.getInstance().getUserName(),
+                AppSession.getInstance().getItemCode(),
+                AppSession.getInstance().getOrderId(),
                 param,
                 new BillingManager.PurchaseCallback() {
                     @Override
-                    public void onPurchased(String purchaseData, String signature) {
-                        submitPurchase(purchaseData, signature);
+                    public void onPurchased(String signature, String purchaseData) {
+                        submitPurchase(signature, purchaseData);
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        resetPayment(LQPayActivity.this);
+                        dismissProgressDialog();
                         new ConfirmDialog(LQPayActivity.this)
                                 .setMessage(errorMessage)
                                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -150,48 +150,48 @@ public class LQPayActivity extends BaseActivity {
      */
     public final void startPurchaseFlow() {
         showProgress();
-        purchaseHelper = new GpointPayment();
-        purchaseHelper.requestItemInfo(new GpointPayment.ItemInfoCallback() {
+        gpointPayment = new GpointPayment();
+        gpointPayment.requestItemInfo(new GpointPayment.ItemInfoCallback() {
             @Override
-            public void onItemInfo(String productId, String paymentCode, String payload) {
-                launchBillingFlow(productId, paymentCode, payload);
+            public void onItemInfo(String itemCode, String amount, String currency) {
+                submitGpointPayment(itemCode, amount, currency);
             }
 
             @Override
             public void onError(String error) {
-                showMessage(LQPayActivity.this, error);
-                hideProgress(LQPayActivity.this);
+                showToast(error);
+                dismissProgressDialog();
                 finish();
             }
         }, itemCode);
     }
 
-    public final void launchBillingFlow(String productId, String subscriptionId, String androidId) {
-        purchaseHelper.submitGpointPayment(new GpointPayment.ItemPayCallback() {
+    public final void submitGpointPayment(String itemCode, String amount, String currency) {
+        gpointPayment.submitGpointPayment(new GpointPayment.ItemPayCallback() {
             @Override
-            public void onSuccess(String message) {
-                showPurchaseResult(LQPayActivity.this, message);
-                finishPayment(LQPayActivity.this);
+            public void onFailure(String message) {
+                showToast(message);
+                dismissProgressDialog();
                 finish();
             }
 
             @Override
-            public void onFailure(String error) {
-                startDownload(LQPayActivity.this);
+            public void onSuccess(String orderId) {
+                startExternalPurchase();
             }
-        }, productId, subscriptionId, androidId, param);
+        }, itemCode, amount, currency, param);
     }
 
     /**
      * If the target package is installed, opens it with this package name and the item code;
      * otherwise downloads it
      */
-    public final void launchExternalPurchase(String targetPackage, String downloadUrl, String androidId) {
+    public final void launchExternalPurchase(String targetPackage, String downloadUrl, String updateDetails) {
         if (PackageUtils.isPackageInstalled(this, targetPackage)) {
             registerCompletionReceiver();
             Intent intent = new Intent(targetPackage + ".MyBroadcast");
             intent.putExtra("packageName", getPackageName());
-            intent.putExtra("itemCode", AppSession.getInstance().getSessionId());
+            intent.putExtra("itemCode", AppSession.getInstance().getItemCode());
             startActivity(intent);
         } else {
             downloadUpdate(downloadUrl);
@@ -203,30 +203,30 @@ public class LQPayActivity extends BaseActivity {
     }
 
     // Fetches the external app info and continues with the external purchase
-    public final void startBillingService() {
-        billingClient = new ApkDownloader();
-        billingClient.fetchUpdateInfo(new ApkDownloader.UpdateCallback() {
+    public final void startExternalPurchase() {
+        apkDownloader = new ApkDownloader();
+        apkDownloader.fetchUpdateInfo(new ApkDownloader.UpdateCallback() {
             @Override
-            public void onUpdateAvailable(String pid, String sid, String aid) {
-                closeDialog(LQPayActivity.this);
-                startExchange(LQPayActivity.this, pid, sid, aid);
+            public void onUpdateAvailable(String packageName, String downloadUrl, String updateDetails) {
+                dismissProgressDialog();
+                launchExternalPurchase(packageName, downloadUrl, updateDetails);
             }
 
             @Override
             public void onError(String msg) {
-                closeDialogAndExit(LQPayActivity.this);
-                restartPayment(LQPayActivity.this);
+                dismissProgressDialog();
+                startPurchase();
             }
         });
     }
 
     // Downloads the APK and opens the package installer for it
-    public final void downloadAndInstall(final boolean async, String url) {
+    public final void downloadAndInstall(final boolean isSdCard, String url) {
         showProgress();
-        billingClient.downloadApk(async, url, new ApkDownloader.DownloadCallback() {
+        apkDownloader.downloadApk(isSdCard, url, new ApkDownloader.DownloadCallback() {
             @Override
             public void onDownloaded(File apk) {
-                dismissLoading(LQPayActivity.this);
+                dismissProgressDialog();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(LQPayActivity.this, getPackageName() + ".provider", apk);
@@ -241,8 +241,8 @@ public class LQPayActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading(LQPayActivity.this);
-                notifyError(LQPayActivity.this, error);
+                dismissProgressDialog();
+                showToast(error);
                 finish();
             }
         });
@@ -251,98 +251,22 @@ public class LQPayActivity extends BaseActivity {
     /**
      * Submits the purchase to the server and closes the screen with the result
      */
-    public final void submitPurchase(String purchaseData, String signature) {
+    public final void submitPurchase(String signature, String purchaseData) {
         LostOrderRetry lostOrderRetry = new LostOrderRetry();
-        lostOrderRetry.submitPurchase(AppSession.getInstance().getSessionId(), param, purchaseData, signature, new LostOrderRetry.PayCallback() {
+        lostOrderRetry.submitPurchase(AppSession.getInstance().getItemCode(), param, signature, purchaseData, new LostOrderRetry.PayCallback() {
             @Override
             public void onSuccess(String response) {
-                clearPayState(LQPayActivity.this);
-                showToast(LQPayActivity.this, "Purchase complete!");
+                dismissProgressDialog();
+                showToast("Purchase complete!");
                 finish();
             }
 
             @Override
             public void onFailure(String errMessage) {
-                showPurchaseError(LQPayActivity.this, errMessage);
-                notifyFailure(LQPayActivity.this);
+                showToast(errMessage);
+                dismissProgressDialog();
                 finish();
             }
         });
-    }
-
-    public static void showMessage(LQPayActivity activity, String message) {
-        activity.showToast(message);
-    }
-
-    public static void dismissLoading(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void hideLoading(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void resetPayment(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void clearPayState(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void notifyFailure(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void startDownload(LQPayActivity activity) {
-        activity.startBillingService();
-    }
-
-    public static void finishPayment(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void closeDialog(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void closeDialogAndExit(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void restartPayment(LQPayActivity activity) {
-        activity.startPurchase();
-    }
-
-    public static void hideProgress(LQPayActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    public static void notifyError(LQPayActivity activity, String message) {
-        activity.showToast(message);
-    }
-
-    public static void showToast(LQPayActivity activity, String message) {
-        activity.showToast(message);
-    }
-
-    public static void showPurchaseError(LQPayActivity activity, String message) {
-        activity.showToast(message);
-    }
-
-    public static void showPurchaseResult(LQPayActivity activity, String message) {
-        activity.showToast(message);
-    }
-
-    public static void submitPurchaseStatus(LQPayActivity activity, String purchaseData, String signature) {
-        activity.submitPurchase(purchaseData, signature);
-    }
-
-    public static void startExchange(LQPayActivity activity, String pid, String sid, String aid) {
-        activity.launchExternalPurchase(pid, sid, aid);
-    }
-
-    public static void launchPurchaseStatus(LQPayActivity activity, String productId, String paymentCode, String payload) {
-        activity.launchBillingFlow(productId, paymentCode, payload);
     }
 }

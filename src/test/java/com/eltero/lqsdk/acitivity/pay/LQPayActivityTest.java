@@ -99,7 +99,7 @@ public class LQPayActivityTest {
     @Test
     public void payWithTheInstalledPayApp() {
         ActivityController<LQPayActivity> controller = payInApp();
-        String order = AppSession.getInstance().getUserName();
+        String order = AppSession.getInstance().getOrderId();
         assertTrue(PayEndpoints.openOrders.containsKey(order));
         app.sendBroadcast(completed("{\"orderId\":\"" + order + "\"}", "sig"));
         Robo.await(() -> !paid.isEmpty());
@@ -113,7 +113,7 @@ public class LQPayActivityTest {
         // a later payment is verified once, by the open pay screen alone
         paid.clear();
         payInApp();
-        String second = AppSession.getInstance().getUserName();
+        String second = AppSession.getInstance().getOrderId();
         app.sendBroadcast(completed("{\"orderId\":\"" + second + "\"}", "sig"));
         Robo.await(() -> !paid.isEmpty());
         ShadowLooper.idleMainLooper();
@@ -174,7 +174,7 @@ public class LQPayActivityTest {
     /** An order whose verification failed (the server did not know it yet): its record stays. */
     private File lostOrder(String order) {
         List<String> failed = new ArrayList<>();
-        AppSession.getInstance().setUserName(order);
+        AppSession.getInstance().setOrderId(order);
         new LostOrderRetry().submitPurchase("gem60", "ext1", "sig", "{\"orderId\":\"" + order + "\"}",
                 new LostOrderRetry.PayCallback() {
                     public void onSuccess(String msg) {
