@@ -18,23 +18,23 @@ public class AccountLogin extends BaseRequest {
         execute(RetrofitClient.getInstance().createService().userLogin(params), new JsonCallback() {
             @Override
             public void onError(String errMsg) {
-                callback.onSuccess(errMsg);
+                callback.onFailure(errMsg);
             }
 
             @Override
             public void onSuccess(String responseString) {
                 LoginCompletion.complete("platform", userName, password, responseString);
-                callback.onFailure(responseString);
+                callback.onSuccess(responseString);
             }
         }, "1000");
     }
 
     /**
-     * onSuccess: 服务器的错误信息; onFailure: 登录已完成
+     * onSuccess: 登录已完成; onFailure: 服务器的错误信息
      */
     public interface AccountLoginCallback {
-        void onSuccess(String message);
+        void onFailure(String message);
 
-        void onFailure(String data);
+        void onSuccess(String data);
     }
 }

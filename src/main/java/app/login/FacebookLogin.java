@@ -27,7 +27,7 @@ public class FacebookLogin extends BaseRequest {
     public CallbackManager callbackManager;
 
     /**
-     * 只取Facebook账号的session(用于绑定), onFailure 收到服务器的JSON
+     * 只取Facebook账号的session(用于绑定), onSuccess 收到服务器的JSON
      */
     public void login(Activity activity, FacebookLoginCallback callback) {
         signIn(activity, false, callback);
@@ -51,12 +51,12 @@ public class FacebookLogin extends BaseRequest {
 
             @Override
             public void onCancel() {
-                callback.onSuccess(AppHelper.getStringById(R.string.lq_login_fb_cancel));
+                callback.onFailure(AppHelper.getStringById(R.string.lq_login_fb_cancel));
             }
 
             @Override
             public void onError(FacebookException error) {
-                callback.onSuccess(error.getMessage());
+                callback.onFailure(error.getMessage());
             }
         });
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
@@ -74,7 +74,7 @@ public class FacebookLogin extends BaseRequest {
         execute(RetrofitClient.getInstance().createService().fbUserLogin(params), new JsonCallback() {
             @Override
             public void onError(String errMsg) {
-                callback.onSuccess(errMsg);
+                callback.onFailure(errMsg);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class FacebookLogin extends BaseRequest {
                 if (completeLogin) {
                     LoginCompletion.complete("facebook", userId, token, responseString);
                 }
-                callback.onFailure(responseString);
+                callback.onSuccess(responseString);
             }
         }, "1000");
     }
@@ -94,11 +94,11 @@ public class FacebookLogin extends BaseRequest {
     }
 
     /**
-     * onSuccess: 错误信息; onFailure: 登录已通过
+     * onSuccess: 登录已通过; onFailure: 错误信息
      */
     public interface FacebookLoginCallback {
-        void onSuccess(String message);
+        void onFailure(String message);
 
-        void onFailure(String data);
+        void onSuccess(String data);
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class MobileLogin extends BaseRequest {
 
     /**
-     * 只取游客账号的session(用于绑定), onFailure 收到 sessionID
+     * 只取游客账号的session(用于绑定), onSuccess 收到 sessionID
      */
     public void login(String deviceId, final MobileLoginCallback callback) {
         HashMap<String, String> params = buildCommonParams();
@@ -21,12 +21,12 @@ public class MobileLogin extends BaseRequest {
         execute(RetrofitClient.getInstance().createService().userMobileAuth(params), new JsonCallback() {
             @Override
             public void onError(String errMsg) {
-                callback.onSuccess(errMsg);
+                callback.onFailure(errMsg);
             }
 
             @Override
             public void onSuccess(String responseString) {
-                callback.onFailure(JsonUtil.extractField(responseString, "sessionID"));
+                callback.onSuccess(JsonUtil.extractField(responseString, "sessionID"));
             }
         }, "1000");
     }
@@ -40,23 +40,23 @@ public class MobileLogin extends BaseRequest {
         execute(RetrofitClient.getInstance().createService().userFastLogin(params), new JsonCallback() {
             @Override
             public void onError(String errMsg) {
-                callback.onSuccess(errMsg);
+                callback.onFailure(errMsg);
             }
 
             @Override
             public void onSuccess(String responseString) {
                 LoginCompletion.complete("mobile_fs", deviceId, "", responseString);
-                callback.onFailure(responseString);
+                callback.onSuccess(responseString);
             }
         }, "1000");
     }
 
     /**
-     * onSuccess: 服务器的错误信息; onFailure: 请求已通过
+     * onSuccess: 请求已通过; onFailure: 服务器的错误信息
      */
     public interface MobileLoginCallback {
-        void onSuccess(String message);
+        void onFailure(String message);
 
-        void onFailure(String data);
+        void onSuccess(String data);
     }
 }

@@ -108,7 +108,7 @@ public class AccountDao {
         ContentValues values = new ContentValues();
         values.put("name", account.getName());
         values.put("token", account.getPassword());
-        values.put("type", account.getUserId());
+        values.put("type", account.getType());
         database.insert("account", null, values);
         dbHelper.close();
     }

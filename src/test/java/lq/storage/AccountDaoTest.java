@@ -43,7 +43,7 @@ public class AccountDaoTest {
         assertEquals("beta0001", dao.getLatestPlatformAccount().getName());
         // the guest is not in the platform list but is the newest account of all
         dao.saveAccount(new UserInfo("mobile_fs", "device-1", ""));
-        assertEquals("mobile_fs", dao.getFirstAccount().getUserId());
+        assertEquals("mobile_fs", dao.getFirstAccount().getType());
         assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("lq_sdk", 0).getBoolean("dirty", false));
     }
 

@@ -111,9 +111,9 @@ public class LQAutoLoginActivity extends BaseActivity {
             finish();
             return;
         }
-        // The login type is read from the user id; any other value starts no login and leaves this
+        // The login type is read from the saved type; any other value starts no login and leaves this
         // screen open.
-        switch (savedLogin.getUserId()) {
+        switch (savedLogin.getType()) {
             case "google":
                 loginWithGoogle();
                 break;
@@ -151,14 +151,14 @@ public class LQAutoLoginActivity extends BaseActivity {
         // The stored name and password serve as the Facebook token data.
         facebookLogin.verifyToken(user.getName(), user.getPassword(), true, new FacebookLogin.FacebookLoginCallback() {
             @Override
-            public void onSuccess(String data) {
-                showToast(data);
+            public void onFailure(String message) {
+                showToast(message);
                 navigateTo(LQLoginActivity.class);
                 finish();
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onSuccess(String data) {
                 finish();
             }
         });
@@ -167,14 +167,14 @@ public class LQAutoLoginActivity extends BaseActivity {
     public final void loginWithPlatform(UserInfo user) {
         new AccountLogin().login(user.getName(), user.getPassword(), new AccountLogin.AccountLoginCallback() {
             @Override
-            public void onSuccess(String data) {
-                showToast(data);
+            public void onFailure(String message) {
+                showToast(message);
                 navigateTo(LQLoginActivity.class);
                 finish();
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onSuccess(String data) {
                 finish();
             }
         });
@@ -186,14 +186,14 @@ public class LQAutoLoginActivity extends BaseActivity {
             public void onDeviceId(String deviceId) {
                 new MobileLogin().loginFirstTime(deviceId, new MobileLogin.MobileLoginCallback() {
                     @Override
-                    public void onSuccess(String data) {
-                        showToast(data);
+                    public void onFailure(String message) {
+                        showToast(message);
                         navigateTo(LQLoginActivity.class);
                         finish();
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onSuccess(String data) {
                         finish();
                     }
                 });

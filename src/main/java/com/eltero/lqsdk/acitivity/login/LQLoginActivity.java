@@ -99,7 +99,7 @@ public class LQLoginActivity extends BaseActivity {
             loginAsSavedGuest();
         } else if (facebookIcon == view) {
             // facebook
-            loginWithGoogle();
+            loginWithFacebookProfile();
         } else if (googleIcon == view) {
             // google
             loginWithGoogleSdk();
@@ -173,13 +173,13 @@ public class LQLoginActivity extends BaseActivity {
         AccountLogin accountLogin = new AccountLogin();
         accountLogin.login(accountEdit.getText(), pswEdit.getText(), new AccountLogin.AccountLoginCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 dismissProgressDialog();
                 showToast(message);
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onSuccess(String data) {
                 dismissProgressDialog();
             }
         });
@@ -228,19 +228,19 @@ public class LQLoginActivity extends BaseActivity {
         }
     }
 
-    public final void loginWithGoogle() {
+    public final void loginWithFacebookProfile() {
         showProgress();
 
         facebookLogin = new FacebookLogin();
         facebookLogin.loginWithProfile(this, new FacebookLogin.FacebookLoginCallback() {
             @Override
-            public void onSuccess(String msged) {
+            public void onFailure(String message) {
                 dismissProgressDialog();
-                showToast(msged);
+                showToast(message);
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onSuccess(String data) {
                 dismissProgressDialog();
                 finish();
             }
@@ -259,14 +259,14 @@ public class LQLoginActivity extends BaseActivity {
         facebookLogin.login(this, new FacebookLogin.FacebookLoginCallback() {
 
             @Override
-            public void onSuccess(String message) {
+            public void onFailure(String message) {
                 dismissProgressDialog();
                 showToast(message);
             }
 
             @Override
-            public void onFailure(String error) {
-                String sessionId = JsonUtil.extractField(error, "sessionID");
+            public void onSuccess(String data) {
+                String sessionId = JsonUtil.extractField(data, "sessionID");
                 checkBundledAccount("facebook", sessionId);
             }
         });
@@ -282,15 +282,15 @@ public class LQLoginActivity extends BaseActivity {
                 MobileLogin mobileLogin = new MobileLogin();
                 mobileLogin.login(deviceId, new MobileLogin.MobileLoginCallback() {
                     @Override
-                    public void onSuccess(String message) {
+                    public void onFailure(String message) {
                         dismissProgressDialog();
                         showToast(message);
                         Logger.logError("guestLoginError");
                     }
 
                     @Override
-                    public void onFailure(String error) {
-                        checkBundledAccount("mobile_fs", error);
+                    public void onSuccess(String sessionId) {
+                        checkBundledAccount("mobile_fs", sessionId);
                     }
                 });
             }
@@ -386,13 +386,13 @@ public class LQLoginActivity extends BaseActivity {
                                     MobileLogin mobileLogin = new MobileLogin();
                                     mobileLogin.loginFirstTime(deviceId, new MobileLogin.MobileLoginCallback() {
                                         @Override
-                                        public void onSuccess(String message) {
+                                        public void onFailure(String message) {
                                             dismissProgressDialog();
                                             showToast(message);
                                         }
 
                                         @Override
-                                        public void onFailure(String error) {
+                                        public void onSuccess(String data) {
                                             dismissProgressDialog();
                                             finish();
                                         }

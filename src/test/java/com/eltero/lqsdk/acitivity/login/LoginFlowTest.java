@@ -104,7 +104,7 @@ public class LoginFlowTest {
         assertFalse(info.getCk().isEmpty() || info.getTime().isEmpty() || info.getPassport().isEmpty());
         assertTrue(login.isFinishing());
         UserInfo saved = AccountDao.getInstance().getFirstAccount();
-        assertEquals("platform/player01/secret01", saved.getUserId() + "/" + saved.getName() + "/" + saved.getPassword());
+        assertEquals("platform/player01/secret01", saved.getType() + "/" + saved.getName() + "/" + saved.getPassword());
 
         // the next login fills in the saved account; back reports a cancel
         LQLoginActivity again = Robolectric.buildActivity(LQLoginActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class LoginFlowTest {
         String deviceId = FileUtils.readFile(AppHelper.getLogDirectory(), "device_id");
         assertFalse(deviceId.isEmpty());
         UserInfo saved = AccountDao.getInstance().getFirstAccount();
-        assertEquals("mobile_fs/" + deviceId, saved.getUserId() + "/" + saved.getName());
+        assertEquals("mobile_fs/" + deviceId, saved.getType() + "/" + saved.getName());
         assertTrue(LoginEndpoints.linked.containsKey("guest:" + deviceId));
     }
 
