@@ -219,12 +219,11 @@ public abstract class BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 Log.e("LPBaseActionKR", "onSuccess: " + msg);
-                // Despite its name this path carries the server response; the dialog is hidden
-                // here whatever the enabled flag.
+                // The dialog is hidden here whatever the enabled flag.
                 hideDialog();
-                listener.onErrorWithArgs(code, msg, args);
+                listener.onResponse(code, msg, args);
             }
         });
 

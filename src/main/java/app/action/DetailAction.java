@@ -75,7 +75,7 @@ public class DetailAction extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 // Success is code "1000"; the response text then goes to the callback.
                 handleResponse(msg, "1000");
             }

@@ -43,7 +43,7 @@ public class InfoAction extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 // On success the raw response string reaches the callback; otherwise an error
                 // toast shows.
                 handleResult(msg, "1000");

@@ -60,7 +60,7 @@ public class OssImageUploader extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 if (isSuccess(msg, "1000")) {
                     upload(JsonUtil.extractField(msg, "uploadUrl"), uris);
                 }

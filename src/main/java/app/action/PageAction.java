@@ -48,7 +48,7 @@ public class PageAction extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 // The callback receives Boolean true rather than the response text.
                 if (isSuccess(msg, "1000")) {
                     notifyCallback(true);

@@ -53,7 +53,7 @@ public class PageLoader extends BaseAction {
                     }
 
                     @Override
-                    public void onErrorWithArgs(int code, String msg, String... args) {
+                    public void onResponse(int code, String msg, String... args) {
                         if (getResultListener() == null) {
                             return;
                         }

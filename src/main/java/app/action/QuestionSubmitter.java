@@ -48,7 +48,7 @@ public class QuestionSubmitter extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 handleResponse(msg, "1000");
             }
         });

@@ -60,7 +60,7 @@ public class RatingAction extends BaseAction {
                     }
 
                     @Override
-                    public void onErrorWithArgs(int code, String msg, String... args) {
+                    public void onResponse(int code, String msg, String... args) {
                         // A success code of "1000" passes the raw response to the callback; any
                         // other code shows a toast.
                         handleResponse(msg, "1000");

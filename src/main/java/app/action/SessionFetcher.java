@@ -43,7 +43,7 @@ public class SessionFetcher extends BaseAction {
             }
 
             @Override
-            public void onErrorWithArgs(int code, String msg, String... args) {
+            public void onResponse(int code, String msg, String... args) {
                 if (isSuccess(msg, "1000")) {
                     notifyCallback(JsonUtil.extractField(msg, "sessionID"));
                 }

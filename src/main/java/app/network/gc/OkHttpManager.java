@@ -161,19 +161,19 @@ public class OkHttpManager {
         }
     }
 
-    public final void postErrorWithArgs(final ResultListener listener, final String errorMsg, final int requestType, final String... args) {
+    public final void postResponse(final ResultListener listener, final String response, final int requestType, final String... args) {
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onErrorWithArgs(requestType, errorMsg, args);
+                    listener.onResponse(requestType, response, args);
                 }
             });
         }
     }
 
     public interface ResultListener {
-        void onErrorWithArgs(int requestType, String errorMsg, String... args);
+        void onResponse(int requestType, String response, String... args);
 
         void onError(int requestType, String errorMsg);
     }
@@ -192,7 +192,7 @@ public class OkHttpManager {
         @Override
         public void onFailure(Call call, final IOException e) {
             e.printStackTrace();
-            getHandler(manager).post(new FailureRunnable(this, e));
+            manager.handler.post(new FailureRunnable(this, e));
         }
 
         @Override
@@ -200,14 +200,14 @@ public class OkHttpManager {
             // Non-2xx replies are reported to the listener and then rethrown; OkHttp ignores the
             // thrown exception after the callback, so the listener sees exactly one error.
             if (!response.isSuccessful()) {
-                getHandler(manager).post(new ErrorRunnable(this, response));
+                manager.handler.post(new ErrorRunnable(this, response));
                 throw new IOException(response + "");
             }
             Headers responseHeaders = response.networkResponse().request().headers();
             // The body is read here on the OkHttp thread; only the resulting string crosses to the
             // main thread.
             String responseString = response.body().string();
-            getHandler(manager).post(new SuccessRunnable(this, responseString));
+            manager.handler.post(new SuccessRunnable(this, responseString));
         }
 
         public class FailureRunnable implements Runnable {
@@ -221,7 +221,7 @@ public class OkHttpManager {
 
             @Override
             public void run() {
-                dispatchError(responseCallback.manager, responseCallback.listener, exception.getMessage(), responseCallback.requestBody.getRequestType());
+                responseCallback.manager.postError(responseCallback.listener, exception.getMessage(), responseCallback.requestBody.getRequestType());
 
             }
         }
@@ -237,10 +237,9 @@ public class OkHttpManager {
 
             @Override
             public void run() {
-                // A successful body reaches the listener through onErrorWithArgs, with the
-                // response text as the message and no args, so listeners must tell success from
-                // failure by content.
-                dispatchErrorWithArgs(responseCallback.manager, responseCallback.listener, responseString, responseCallback.requestBody.getRequestType());
+                // A successful body reaches the listener through onResponse, with the response
+                // text and no args, so listeners must tell success from failure by content.
+                responseCallback.manager.postResponse(responseCallback.listener, responseString, responseCallback.requestBody.getRequestType());
 
             }
         }
@@ -256,21 +255,9 @@ public class OkHttpManager {
 
             @Override
             public void run() {
-                dispatchError(responseCallback.manager, responseCallback.listener, response.message(), responseCallback.requestBody.getRequestType());
+                responseCallback.manager.postError(responseCallback.listener, response.message(), responseCallback.requestBody.getRequestType());
 
             }
         }
-    }
-
-    public static void dispatchError(OkHttpManager manager, ResultListener listener, String exception, int requestType) {
-        manager.postError(listener, exception, requestType);
-    }
-
-    public static void dispatchErrorWithArgs(OkHttpManager manager, ResultListener listener, String exception, int requestType, String... args) {
-        manager.postErrorWithArgs(listener, exception, requestType, args);
-    }
-
-    public static Handler getHandler(OkHttpManager manager) {
-        return manager.handler;
     }
 }
