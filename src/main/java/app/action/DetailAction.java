@@ -31,16 +31,12 @@ public class DetailAction extends BaseAction {
 
                     // Runs on whichever thread SessionFetcher calls back on; send and showDialog
                     // post UI work to the main thread.
-                    dispatch(DetailAction.this, id, session);
+                    sendRequest(id, session);
                 }
             }
         });
 
         return this;
-    }
-
-    public static void dispatch(final DetailAction action, final String id, final String session) {
-        action.sendRequest(id, session);
     }
 
     public final void sendRequest(final String id, final String session) {

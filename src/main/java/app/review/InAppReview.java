@@ -17,15 +17,6 @@ public class InAppReview extends BaseRequest {
 
     public ReviewInfo reviewInfo;
 
-    public static ReviewInfo getReviewInfo(InAppReview review) {
-        return review.reviewInfo;
-    }
-
-    public static ReviewInfo setReviewInfo(InAppReview review, ReviewInfo reviewInfo) {
-        review.reviewInfo = reviewInfo;
-        return reviewInfo;
-    }
-
     public void requestReview(Activity activity) {
 
         HashMap<String, String> params = buildCommonParams();

@@ -24,10 +24,10 @@ public class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
     public void onComplete(Task<ReviewInfo> task) {
         // A failed request skips the launch without any other report.
         if (task.isSuccessful()) {
-            InAppReview.setReviewInfo(requestCallback.review, task.getResult());
+            requestCallback.review.reviewInfo = task.getResult();
             // Reads back the value stored on the line above, so launch always uses this task's
             // result.
-            Task<Void> flow = reviewManager.launchReviewFlow(requestCallback.activity, InAppReview.getReviewInfo(requestCallback.review));
+            Task<Void> flow = reviewManager.launchReviewFlow(requestCallback.activity, requestCallback.review.reviewInfo);
             flow.addOnCompleteListener(new ReviewLogListener(this));
         }
     }

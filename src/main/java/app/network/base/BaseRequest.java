@@ -21,11 +21,11 @@ public abstract class BaseRequest {
      * The String values are the response codes JsonCallback accepts as success; passing none
      * accepts any code.
      */
-    public void execute(Call<ResponseBody> call, JsonCallback jsonCallback, String... params) {
+    public void execute(Call<ResponseBody> call, JsonCallback jsonCallback, String... successCodes) {
         new ApiRequest.RequestBuilder()
                 .setCallback(jsonCallback)
-                .setParams(params)
-                .getCall(call).build().execute();
+                .setSuccessCodes(successCodes)
+                .setCall(call).build().execute();
     }
 
     public void enqueue(Call<ResponseBody> call, Callback<ResponseBody> callback) {

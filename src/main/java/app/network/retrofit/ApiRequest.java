@@ -8,18 +8,18 @@ import retrofit2.Call;
  * 网络请求
  */
 public class ApiRequest {
-    public final String[] params;
+    public final String[] successCodes;
     public final JsonCallback callback;
     public final Call<ResponseBody> call;
 
     public ApiRequest(RequestBuilder builder) {
-        this.params = builder.params;
+        this.successCodes = builder.successCodes;
         this.callback = builder.callback;
-        this.call = RequestBuilder.callOf(builder);
+        this.call = builder.call;
     }
 
-    public String[] getParams() {
-        return params;
+    public String[] getSuccessCodes() {
+        return successCodes;
     }
 
     public JsonCallback getCallback() {
@@ -31,27 +31,21 @@ public class ApiRequest {
      * enqueue so that onResponse sees them.
      */
     public void execute() {
-        getParams();
-        JsonCallback callback = getCallback();
-        callback.setParams(getParams());
+        callback.setSuccessCodes(successCodes);
         call.enqueue(callback);
     }
 
     public static final class RequestBuilder {
-        public String[] params;
+        public String[] successCodes;
         public JsonCallback callback;
         public Call<ResponseBody> call;
-
-        public static Call callOf(RequestBuilder builder) {
-            return builder.call;
-        }
 
         /**
          * Replaces any previous codes; passing nothing stores an empty array, which accepts all
          * codes.
          */
-        public RequestBuilder setParams(String... params) {
-            this.params = params;
+        public RequestBuilder setSuccessCodes(String... successCodes) {
+            this.successCodes = successCodes;
             return this;
         }
 
@@ -60,7 +54,7 @@ public class ApiRequest {
             return this;
         }
 
-        public RequestBuilder getCall(Call<ResponseBody> call) {
+        public RequestBuilder setCall(Call<ResponseBody> call) {
             this.call = call;
             return this;
         }

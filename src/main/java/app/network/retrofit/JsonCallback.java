@@ -9,10 +9,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public abstract class JsonCallback implements Callback<ResponseBody> {
-    public String[] params;
+    public String[] successCodes;
 
-    public String[] getParams() {
-        return params;
+    public String[] getSuccessCodes() {
+        return successCodes;
     }
 
     public void handleSuccess(String responseString) {
@@ -28,39 +28,39 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String responseCode = response.body().string();
+                String responseString = response.body().string();
                 // The lock is global across all JsonCallback instances, so slow onSuccess or
                 // onError work delays every other response.
                 synchronized (ApiRequest.class) {
-                    JSONObject json = new JSONObject(responseCode);
+                    JSONObject json = new JSONObject(responseString);
                     // A reply without a "code" field, or with a null one, counts as success
                     // whatever codes were expected.
                     if (json.isNull("code")) {
-                        handleSuccess(responseCode);
+                        handleSuccess(responseString);
                         return;
                     }
                     String code = json.getString("code");
-                    String[] params = getParams();
-                    if (params != null && params.length > 0) {
+                    String[] successCodes = getSuccessCodes();
+                    if (successCodes != null && successCodes.length > 0) {
                         boolean isSuccess = false;
-                        // Matching is exact string equality; a null entry in params throws and
+                        // Matching is exact string equality; a null entry in successCodes throws and
                         // becomes an error through the catch.
-                        for (int i = 0, length = params.length; i < length; i++) {
-                            String value = params[i];
+                        for (int i = 0, length = successCodes.length; i < length; i++) {
+                            String value = successCodes[i];
                             if (value.equals(code)) {
                                 isSuccess = true;
                                 break;
                             }
                         }
                         if (isSuccess) {
-                            handleSuccess(responseCode);
+                            handleSuccess(responseString);
                         } else {
                             // If the reply has no "msg", getString throws and the caller receives
                             // the exception text instead.
                             handleError(json.getString("msg"));
                         }
                     } else {
-                        handleSuccess(responseCode);
+                        handleSuccess(responseString);
                     }
                 }
             } catch (Exception e) {
@@ -72,8 +72,8 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
         }
     }
 
-    public void setParams(String... params) {
-        this.params = params;
+    public void setSuccessCodes(String... successCodes) {
+        this.successCodes = successCodes;
     }
 
     public void handleError(String error) {

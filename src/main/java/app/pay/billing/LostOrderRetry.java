@@ -33,10 +33,6 @@ public class LostOrderRetry extends BaseRequest{
 
     }
 
-    public static void clearMissOrders(LostOrderRetry rePayMoney) {
-        rePayMoney.deleteMissOrder();
-    }
-
     public final void deleteMissOrder() {
         Logger.logDebug("deleteFile");
         FileUtils.deleteFile(missOrderDir, AppSession.getInstance().getOrderId());

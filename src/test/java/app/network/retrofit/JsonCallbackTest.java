@@ -28,7 +28,7 @@ public class JsonCallbackTest {
                 heard.add("ok:" + responseString);
             }
         };
-        callback.setParams(codes);
+        callback.setSuccessCodes(codes);
         return callback;
     }
 

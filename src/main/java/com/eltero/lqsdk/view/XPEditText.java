@@ -95,8 +95,6 @@ public class XPEditText extends RelativeLayout {
     public final void setup() {
         // listen focus change
         setupListeners();
-        // check for the drop down image
-        checkDropDownImage();
         // setup eye icon click event
         setupEyeToggle();
 
@@ -219,25 +217,25 @@ public class XPEditText extends RelativeLayout {
             eyeImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isPasswordVisible(XPEditText.this)) {
-                        getEyeImageView(XPEditText.this).setSelected(false);
+                    if (passwordVisible) {
+                        eyeImageView.setSelected(false);
                         // TYPE_CLASS_TEXT is required for the password variation to mask the text.
-                        getEditTextOf(XPEditText.this).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                        getEditTextOf(XPEditText.this).setTypeface(Typeface.DEFAULT);
-                        Editable text = getEditTextOf(XPEditText.this).getText();
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editText.setTypeface(Typeface.DEFAULT);
+                        Editable text = editText.getText();
                         Selection.setSelection(text, text.length());
-                        setPasswordVisible(XPEditText.this, false);
+                        passwordVisible = false;
                     } else {
-                        getEyeImageView(XPEditText.this).setSelected(true);
+                        eyeImageView.setSelected(true);
                         // TYPE_CLASS_TEXT is required here too, for the visible-password variation.
-                        getEditTextOf(XPEditText.this).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                        getEditTextOf(XPEditText.this).setTypeface(Typeface.DEFAULT);
-                        Editable text = getEditTextOf(XPEditText.this).getText();
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        editText.setTypeface(Typeface.DEFAULT);
+                        Editable text = editText.getText();
                         Selection.setSelection(text, text.length());
-                        setPasswordVisible(XPEditText.this, true);
+                        passwordVisible = true;
                     }
 
-                    getEditTextOf(XPEditText.this).setCursorVisible(true);
+                    editText.setCursorVisible(true);
                     setFocusable(true);
                     setFocusableInTouchMode(true);
                 }
@@ -316,7 +314,7 @@ public class XPEditText extends RelativeLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getEditTextOf(XPEditText.this).setText("");
+                editText.setText("");
             }
         });
         return imageView;
@@ -324,50 +322,9 @@ public class XPEditText extends RelativeLayout {
 
 
     /**
-     * The result is discarded, so this call has no effect.
-     */
-    public final void checkDropDownImage() {
-        hasDropDownImageView();
-    }
-
-    /**
      * Rounds to the nearest pixel: 20dp at density 2.75 gives 55.5, which becomes 55.
      */
     public int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static Boolean isPasswordVisible(XPEditText ptEditText) {
-        return ptEditText.passwordVisible;
-    }
-
-    /**
-     * just getter
-     **/
-    public static ImageView getEyeImageView(XPEditText ptEditText) {
-        return ptEditText.eyeImageView;
-    }
-
-    /**
-     * just getter
-     **/
-    public static EditText getEditTextOf(XPEditText ptEditText) {
-        return ptEditText.editText;
-    }
-
-    /**
-     * just getter
-     **/
-    public static ImageView getClearImageView(XPEditText ptEditText) {
-        return ptEditText.clearImageView;
-    }
-
-    /**
-     * just setter
-     **/
-    public static Boolean setPasswordVisible(XPEditText ptEditText, Boolean isPasswordVisible) {
-        ptEditText.passwordVisible = isPasswordVisible;
-        return isPasswordVisible;
-    }
-
 }

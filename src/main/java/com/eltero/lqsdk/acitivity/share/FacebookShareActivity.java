@@ -21,10 +21,6 @@ public class FacebookShareActivity extends BaseActivity {
     public CallbackManager callbackManager;
     public ILPFacebookShareListener shareListener;
 
-    public static ILPFacebookShareListener getShareListener(FacebookShareActivity activity) {
-        return activity.shareListener;
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
