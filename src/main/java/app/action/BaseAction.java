@@ -44,13 +44,6 @@ public abstract class BaseAction {
         boolean b = success.equals(JsonUtil.extractField(msg, "code"));
 
         if (b) {
-            String string = null;
-            try {
-                JSONObject jsonObject = new JSONObject(msg);
-                string = jsonObject.get("msg").toString();
-            } catch (JSONException e) {
-            }
-            TextUtils.isEmpty(string);
             return true;
         } else {
             showErrorToast(msg);
@@ -63,14 +56,6 @@ public abstract class BaseAction {
         boolean b = success.equals(JsonUtil.extractField(msg, "code"));
 
         if (b) {
-            String string = null;
-            try {
-                JSONObject jsonObject = new JSONObject(msg);
-                string = jsonObject.get("msg").toString();
-            } catch (JSONException e) {
-            }
-            TextUtils.isEmpty(string);
-
             if (getCallback() != null) {
                 getCallback().onValue(msg);
             }
@@ -174,7 +159,7 @@ public abstract class BaseAction {
         }
         if (!TextUtils.isEmpty(string)) {
             // The application context is used so the toast still works after the activity is gone.
-            Toast.makeText(AppHelper.getAppContext(), string.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppHelper.getAppContext(), string, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(AppHelper.getAppContext(), msg, Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,6 @@
 package app.action;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,8 +49,6 @@ public abstract class ItemViewHolder<T> {
      * Create the root view and tag it with this holder.
      */
     public void inflateView() {
-        // The inflater is obtained but not used; createView does the inflating.
-        LayoutInflater.from(context);
         rootView = createView(context, parent);
         // The tag is what getView reads to find this holder again when the view is recycled.
         rootView.setTag(this);

@@ -103,7 +103,6 @@ public class FileUtils {
 		}
 
 		try {
-			body.contentLength();
 			is = body.byteStream();
 			fos = new FileOutputStream(file);
 			// Copies in 2048-byte chunks until the stream ends.

@@ -101,7 +101,6 @@ public class PermissionHelper {
 		// An empty array means no result was delivered, and the listener is not called.
 		if (permissions.length > 0) {
 			List<String> reject = new ArrayList<>();
-			List<String> really = new ArrayList<>();
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					reject.add(permissions[i]);
@@ -110,13 +109,6 @@ public class PermissionHelper {
 			if (reject.isEmpty()) {
 				notifyResult(requestCode, 0, null); // 所有权限全通过
 			} else {
-				// Permissions for which the system will no longer show a rationale are gathered
-				// here, but only the full rejected list is reported.
-				for (String permission: reject) {
-					if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-						really.add(permission);
-					}
-				}
 				if (reject.size() > 0) {
 					notifyResult(requestCode, 1, reject); // reject有被拒绝权限
 				}
@@ -155,7 +147,6 @@ public class PermissionHelper {
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 		};
-		anyDenied(activity, permissions);
 		return anyDenied(activity, permissions);
 	}
 

@@ -31,7 +31,6 @@ public class ConfirmDialog {
 
 	public final void initBuilder() {
 		builder = new AlertDialog.Builder(activity);
-		builder.create();
 		// The dialog cannot be closed by back or outside touch, so a button must end it.
 		builder.setCancelable(false);
 	}

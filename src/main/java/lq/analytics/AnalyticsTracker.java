@@ -121,10 +121,9 @@ public class AnalyticsTracker extends BaseRequest {
             Bundle fbParams = new Bundle();
             fbParams.putString("fb_level", levelName);
             trackFacebookEventWithParams(context, "fb_mobile_level_achieved", fbParams);
-            Bundle cookingParams = new Bundle();
-            long levelInBundle = Long.valueOf(levelName);
-            cookingParams.putLong("level", levelInBundle);
-            trackFirebaseEvent(context, "level_up", cookingParams);
+            Bundle levelParams = new Bundle();
+            levelParams.putLong("level", Long.valueOf(levelName));
+            trackFirebaseEvent(context, "level_up", levelParams);
             trackAppsFlyerWithoutParams(context, "af_level");
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -74,10 +74,10 @@ public class IssuesFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
 
-        issuesListView = (ListView) view.findViewById(R.id.issues_lv);
-        TextView contentTextView = (TextView) view.findViewById(R.id.content_tv);
+        issuesListView = view.findViewById(R.id.issues_lv);
+        TextView contentTextView = view.findViewById(R.id.content_tv);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.lp_issues_srv);
+        refreshLayout = view.findViewById(R.id.lp_issues_srv);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(false);

@@ -87,11 +87,11 @@ public class SubmitIssuesFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        picturesRecyclerView = (RecyclerView) view.findViewById(R.id.lp_submit_issues_fragment_rv);
-        typeLayout = (RelativeLayout) view.findViewById(R.id.lp_submit_issues_fragment_rl);
-        contentEditText = (EditText) view.findViewById(R.id.lp_submit_issues_fragment_et);
-        typeTextView = (TextView) view.findViewById(R.id.lp_submit_issues_fragment_tv);
-        submitButton = (Button) view.findViewById(R.id.lp_submit_issues_fragment_bt);
+        picturesRecyclerView = view.findViewById(R.id.lp_submit_issues_fragment_rv);
+        typeLayout = view.findViewById(R.id.lp_submit_issues_fragment_rl);
+        contentEditText = view.findViewById(R.id.lp_submit_issues_fragment_et);
+        typeTextView = view.findViewById(R.id.lp_submit_issues_fragment_tv);
+        submitButton = view.findViewById(R.id.lp_submit_issues_fragment_bt);
         imageAdapter = new PhotoAdapter(getContext(), null);
         picturesRecyclerView.setAdapter(imageAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);

@@ -28,7 +28,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         // JavaScript and DOM storage are enabled so the page's scripts and web storage work.

@@ -138,8 +138,6 @@ public class OkHttpManager {
                     .url(httpBodyItem.getUrl())
                     .post(formBody)
                     .build();
-            // The result is discarded; the request was already built from the bare URL.
-            buildUrl(httpBodyItem.getUrl(), params);
             client.newCall(request).enqueue(new ResponseCallback(this, listener, httpBodyItem));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

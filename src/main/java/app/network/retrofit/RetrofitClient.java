@@ -39,19 +39,19 @@ public class RetrofitClient {
      * the returned service.
      */
     public ApiService createService() {
-        return (ApiService) createJgRetrofit(createHttpClientBuilder(), getServiceClass());
+        return createJgRetrofit(createHttpClientBuilder(), getServiceClass());
     }
 
     public ApiService createHjApiService() {
-        return (ApiService) createHjRetrofit(createHttpClientBuilder(), getServiceClass());
+        return createHjRetrofit(createHttpClientBuilder(), getServiceClass());
     }
 
     public ApiService createLqApiService() {
-        return (ApiService) createLqRetrofit(createHttpClientBuilder(), getServiceClass());
+        return createLqRetrofit(createHttpClientBuilder(), getServiceClass());
     }
 
     public ApiService createHsApiService() {
-        return (ApiService) createHsRetrofit(createHttpClientBuilder(), getServiceClass());
+        return createHsRetrofit(createHttpClientBuilder(), getServiceClass());
     }
 
 
@@ -115,7 +115,7 @@ public class RetrofitClient {
         return builder;
     }
 
-    public final Class getServiceClass() {
+    public final Class<ApiService> getServiceClass() {
         return serviceClass;
     }
 }

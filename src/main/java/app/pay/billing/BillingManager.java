@@ -82,8 +82,6 @@ public class BillingManager extends BaseRequest {
     }
 
     public void restorePurchases() {
-        billingClient.isReady();
-
         runWhenReady(new Runnable() {
             @Override
             public void run() {

@@ -23,8 +23,6 @@ public class SkuDetailsListener implements SkuDetailsResponseListener{
             if (skuDetailsList != null && skuDetailsList.size() > 0) {
 
                 for (SkuDetails details : skuDetailsList) {
-                    String sku = details.getSku();
-                    String price = details.getPrice();
                     queryTask.billingManager.launchPurchaseFlow(details, queryTask.accountId);
                 }
 

@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,11 +17,6 @@ public class PermissionActivity extends AppCompatActivity {
     public PermissionCallback callback;
     public int requestCode = -1;
     public ProgressDialog progressDialog;
-
-    public PermissionActivity() {
-        // the main-thread handler is created but not kept
-        new Handler(Looper.getMainLooper());
-    }
 
     public void createProgressDialog() {
         progressDialog = new ProgressDialog(this);

@@ -84,7 +84,7 @@ public class IssueViewHolder extends ItemViewHolder<IssuesBean.DataBean> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent((Activity) context, LPReplyActivity.class);
+                Intent intent = new Intent(context, LPReplyActivity.class);
                 // The ID is sent as a string extra, so LPReplyActivity must read it with
                 // getStringExtra.
                 intent.putExtra("ID", item.getID() + "");

@@ -56,9 +56,7 @@ public class LeftMessageViewHolder extends ItemViewHolder {
                 // closes it.
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 final ImageView imageView =  dialogView.findViewById(R.id.large_image);
-                // with() is static, so the null reference is never dereferenced
-                ImageLoader imageLoader = null;
-                imageLoader.with(context).load(((ReplyBean.RecordBean)item).getMsg()).into(imageView);
+                ImageLoader.with(context).load(((ReplyBean.RecordBean)item).getMsg()).into(imageView);
                 dialog.setView(dialogView);
                 // A transparent window background leaves only the image visible, with no dialog
                 // frame.
@@ -80,8 +78,8 @@ public class LeftMessageViewHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 // Each tap builds a new dialog; closing it is left to the user.
-                final AlertDialog dialog = new AlertDialog.Builder((Activity) context).create();
-                View view = LayoutInflater.from((Activity) context).inflate(R.layout.dialog_rating_bar, null);
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                View view = LayoutInflater.from(context).inflate(R.layout.dialog_rating_bar, null);
                 final RatingBar ratingBar = view.findViewById(R.id.dialog_time_ratingBar);
                 // Every rating change sends a request, so dragging across stars can send several.
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -66,9 +66,7 @@ public class RightMessageViewHolder extends ItemViewHolder {
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_photo,null);
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 final ImageView imageView =  dialogView.findViewById(R.id.large_image);
-                // with() is static, so the null reference is never dereferenced
-                ImageLoader imageLoader = null;
-                imageLoader.with(context).load(url).into(imageView);
+                ImageLoader.with(context).load(url).into(imageView);
                 dialog.setView(dialogView);
                 // A transparent window background makes the dialog show only the image.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -261,8 +261,7 @@ public class XPEditText extends RelativeLayout {
      */
     public final ImageView createIconView(LinearLayout iconLayout, Context context, Drawable drawable) {
         if (drawable != null) {
-            ImageView imageView = null;
-            imageView = new ImageView(context);
+            ImageView imageView = new ImageView(context);
             // Icons are 20dp squares with 2dp padding, leaving a 16dp image area.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpToPx(context, 20), dpToPx(context, 20));
             imageView.setLayoutParams(params);

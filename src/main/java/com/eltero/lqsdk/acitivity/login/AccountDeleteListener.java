@@ -19,9 +19,7 @@ public class AccountDeleteListener implements ConfirmDialog.ButtonListener {
         picker.list.remove(account);
         AccountDao.getInstance().deleteAccount(account.getName());
         picker.popup.setData(picker.list);
-
-        AccountPickerListener accountPickerListener = picker;
-        accountPickerListener.activity.fillSavedAccount();
+        picker.activity.fillSavedAccount();
     }
 
     @Override

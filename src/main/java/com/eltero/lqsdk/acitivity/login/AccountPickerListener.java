@@ -26,9 +26,8 @@ public class AccountPickerListener implements ItemPopup.ItemListener {
         AccountDao
                 .getInstance()
                 .saveAccount(userInfo);
-        UserInfo accountLast = userInfo;
-        activity.accountEdit.setText(accountLast.getName());
-        activity.pswEdit.setText(accountLast.getPassword());
+        activity.accountEdit.setText(userInfo.getName());
+        activity.pswEdit.setText(userInfo.getPassword());
     }
 
     @Override

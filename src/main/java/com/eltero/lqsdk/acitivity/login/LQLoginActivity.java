@@ -140,11 +140,11 @@ public class LQLoginActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        accountEdit = (XPEditText) findViewById(R.id.xp_login_acc_edit_text);
-        pswEdit = (XPEditText) findViewById(R.id.xp_login_psw_edit_text);
-        TextView loginFbText = (TextView) findViewById(R.id.xp_login_fb_tv);
-        LinearLayout loginSwitchLayout = (LinearLayout) findViewById(R.id.lp_login_sw_ll);
-        LinearLayout loginGoogleLayout = (LinearLayout) findViewById(R.id.lp_login_google_ll);
+        accountEdit = findViewById(R.id.xp_login_acc_edit_text);
+        pswEdit = findViewById(R.id.xp_login_psw_edit_text);
+        TextView loginFbText = findViewById(R.id.xp_login_fb_tv);
+        LinearLayout loginSwitchLayout = findViewById(R.id.lp_login_sw_ll);
+        LinearLayout loginGoogleLayout = findViewById(R.id.lp_login_google_ll);
 
         dropDownIcon = accountEdit.getDropDownImageView();
         questionIcon = pswEdit.getQuestionImageView();
@@ -154,14 +154,14 @@ public class LQLoginActivity extends BaseActivity {
         questionIcon.setOnClickListener(this);
         dropDownIcon.setOnClickListener(this);
 
-        loginButton = (Button) findViewById(R.id.xp_login_login_but);
-        registerText = (TextView) findViewById(R.id.lp_login_register_tv);
-        bindText = (TextView) findViewById(R.id.xp_login_acc_bind_tv);
-        forgetPswText = (TextView) findViewById(R.id.xp_login_up_psw_tv);
-        privacyText = (TextView) findViewById(R.id.lp_login_yszc_tv);
-        googleIcon = (ImageView) findViewById(R.id.xp_login_google_iv);
-        facebookIcon = (ImageView) findViewById(R.id.lq_login_activity_fb_iv);
-        switchIcon = (ImageView) findViewById(R.id.lq_login_activity_sw_iv);
+        loginButton = findViewById(R.id.xp_login_login_but);
+        registerText = findViewById(R.id.lp_login_register_tv);
+        bindText = findViewById(R.id.xp_login_acc_bind_tv);
+        forgetPswText = findViewById(R.id.xp_login_up_psw_tv);
+        privacyText = findViewById(R.id.lp_login_yszc_tv);
+        googleIcon = findViewById(R.id.xp_login_google_iv);
+        facebookIcon = findViewById(R.id.lq_login_activity_fb_iv);
+        switchIcon = findViewById(R.id.lq_login_activity_sw_iv);
     }
 
     public final void setupViews() {
@@ -208,10 +208,9 @@ public class LQLoginActivity extends BaseActivity {
         bindSwitchView.setOnClickListener(this);
         bindGoogleView.setOnClickListener(this);
 
-        AlertDialog.Builder request = new AlertDialog.Builder(this);
-        request.setView(bindDialogView);
-        request.create();
-        bindDialog = request.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(bindDialogView);
+        bindDialog = builder.show();
     }
 
     // 打开修改密码界面.

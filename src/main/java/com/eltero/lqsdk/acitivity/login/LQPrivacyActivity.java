@@ -105,7 +105,7 @@ public class LQPrivacyActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        backIcon = (ImageView) findViewById(R.id.lq_privacy_back);
-        webView = (WebView) findViewById(R.id.lq_yhxy_activity_web_view);
+        backIcon = findViewById(R.id.lq_privacy_back);
+        webView = findViewById(R.id.lq_yhxy_activity_web_view);
     }
 }

@@ -69,14 +69,14 @@ public class LQRegisterActivity extends BaseActivity implements RegisterRequest.
     }
 
     public final void initViews() {
-        backIcon = (ImageView) findViewById(R.id.lq_register_back_iv);
-        pswEdit = (XPEditText) findViewById(R.id.lq_register_psw_et);
-        rePswEdit = (XPEditText) findViewById(R.id.lq_register_re_psw_et);
-        accountEdit = (XPEditText) findViewById(R.id.lq_register_acc_et);
-        mailEdit = (XPEditText) findViewById(R.id.lq_register_mail_et);
-        registerButton = (Button) findViewById(R.id.lq_register_but);
-        agreeCheckBox = (CheckBox) findViewById(R.id.lq_register_cb);
+        backIcon = findViewById(R.id.lq_register_back_iv);
+        pswEdit = findViewById(R.id.lq_register_psw_et);
+        rePswEdit = findViewById(R.id.lq_register_re_psw_et);
+        accountEdit = findViewById(R.id.lq_register_acc_et);
+        mailEdit = findViewById(R.id.lq_register_mail_et);
+        registerButton = findViewById(R.id.lq_register_but);
+        agreeCheckBox = findViewById(R.id.lq_register_cb);
         agreeCheckBox.setChecked(true);
-        privacyText = (TextView) findViewById(R.id.lp_register_yhyx_tv);
+        privacyText = findViewById(R.id.lp_register_yhyx_tv);
     }
 }

@@ -43,14 +43,14 @@ public class LQUpPasswordActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        LinearLayout upLayout = (LinearLayout) findViewById(R.id.xp_binding_activity_group);
-        accountEdit = (XPEditText) findViewById(R.id.lq_up_acc_et);
-        oldPswEdit = (XPEditText) findViewById(R.id.lq_up_old_psw_et);
-        newPswEdit = (XPEditText) findViewById(R.id.lq_up_new_psw_et);
-        reNewPswEdit = (XPEditText) findViewById(R.id.lq_up_new_re_psw_et);
-        XPEditText mailEdit = (XPEditText) findViewById(R.id.lp_up_psw_activity_mail_et);
-        submitButton = (Button) findViewById(R.id.lp_up_psw_activity_but);
-        backIcon = (ImageView) findViewById(R.id.lq_up_psw_back);
+        LinearLayout upLayout = findViewById(R.id.xp_binding_activity_group);
+        accountEdit = findViewById(R.id.lq_up_acc_et);
+        oldPswEdit = findViewById(R.id.lq_up_old_psw_et);
+        newPswEdit = findViewById(R.id.lq_up_new_psw_et);
+        reNewPswEdit = findViewById(R.id.lq_up_new_re_psw_et);
+        XPEditText mailEdit = findViewById(R.id.lp_up_psw_activity_mail_et);
+        submitButton = findViewById(R.id.lp_up_psw_activity_but);
+        backIcon = findViewById(R.id.lq_up_psw_back);
 
     }
 
