@@ -36,7 +36,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return super.getWritableDatabase();
         } else {
             synchronized (this) {

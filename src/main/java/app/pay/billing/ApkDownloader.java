@@ -62,7 +62,7 @@ public class ApkDownloader extends BaseRequest {
 
     public void downloadApk(boolean isSdCard, String url, DownloadCallback downloadCallback) {
         File directory;
-        if (Build.VERSION.SDK_INT < 29 && isSdCard) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && isSdCard) {
             directory = Environment.getExternalStorageDirectory();
         } else {
             directory = AppHelper.getAppContext().getFilesDir();

@@ -48,7 +48,7 @@ public class ActivityExtend extends UnityPlayerActivity {
         TinaNotchTools.getFullScreenTools().fullScreenUseStatus(this);
         // Below API 23 permissions are granted at install time, so the start permissions count as
         // granted with no request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mGetNeedPermissions = true;
         }
     }

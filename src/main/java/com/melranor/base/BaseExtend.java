@@ -25,7 +25,7 @@ public class BaseExtend {
      * status bar and makes the navigation bar translucent.
      */
     private static void initDisplayCutoutMode() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             mActivity.getWindow().setAttributes(lp);

@@ -223,8 +223,8 @@ public class LQAutoLoginActivity extends BaseActivity {
             } else {
                 //通知登录失败
                 LQLoginResultInfo resultInfo = new LQLoginResultInfo();
-                // Empty strings and zero form the failure result sent to the login listener.
-                resultInfo.setResultInfo("", "", "", "", 0);
+                // Empty strings and the cancel code form the failure result for the listener.
+                resultInfo.setResultInfo("", "", "", "", LQLoginResultInfo.LP_LOGIN_RESULT_CANCEL);
                 if (ListenerHolder.getInstance().getLoginListener() != null) {
                     ListenerHolder.getInstance().getLoginListener().LPLoginInfo(resultInfo);
                 }
@@ -238,7 +238,7 @@ public class LQAutoLoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         LQLoginResultInfo resultInfo = new LQLoginResultInfo();
-        resultInfo.setResultInfo("", "", "", "", 0);
+        resultInfo.setResultInfo("", "", "", "", LQLoginResultInfo.LP_LOGIN_RESULT_CANCEL);
         if (ListenerHolder.getInstance().getLoginListener() != null) {
             ListenerHolder.getInstance().getLoginListener().LPLoginInfo(resultInfo);
         }

@@ -220,7 +220,7 @@ public class LQLoginActivity extends BaseActivity {
 
     public void reportLoginResult(String result) {
         LQLoginResultInfo loginResultInfo = new LQLoginResultInfo();
-        loginResultInfo.setResultInfo("", "", "", "", 0);
+        loginResultInfo.setResultInfo("", "", "", "", LQLoginResultInfo.LP_LOGIN_RESULT_CANCEL);
 
         if (ListenerHolder.getInstance().getLoginListener() != null) {
             ListenerHolder.getInstance().getLoginListener().LPLoginInfo(loginResultInfo);
