@@ -75,7 +75,6 @@ public class IssuesFragment extends BaseFragment {
     public void initViews(View view) {
 
         issuesListView = view.findViewById(R.id.issues_lv);
-        TextView contentTextView = view.findViewById(R.id.content_tv);
 
         refreshLayout = view.findViewById(R.id.lp_issues_srv);
         refreshLayout.setEnableRefresh(true);

@@ -55,7 +55,7 @@ public class AccountRequest extends BaseRequest {
     }
 
     public interface UpgradeCallback {
-        void onUpgradeChecked(boolean bounded);
+        void onUpgradeChecked(boolean upgraded);
 
         void onError(String error);
     }

@@ -51,8 +51,7 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * The callback result is 0 for granted and 1 for denied, and the request code comes back as
-     * the type.
+     * The callback result is 0 for granted and 1 for denied, with the request code.
      */
     public void requestPermissions(PermissionCallback callback, int requestCode, String[] permissions) {
         this.callback = callback;
@@ -69,12 +68,12 @@ public class PermissionActivity extends AppCompatActivity {
     /**
      * With no callback registered the result is dropped.
      */
-    public void onPermissionResult(int type, int result) {
+    public void onPermissionResult(int requestCode, int result) {
         // If a callback is registered.
-        if (callback != null) callback.onResult(type, result);
+        if (callback != null) callback.onResult(requestCode, result);
     }
 
     public interface PermissionCallback {
-        void onResult(int type, int result);
+        void onResult(int requestCode, int result);
     }
 }

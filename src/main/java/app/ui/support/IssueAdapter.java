@@ -21,7 +21,7 @@ public class IssueAdapter extends BaseListAdapter<IssuesBean.DataBean> {
 
     @Override
     public ItemViewHolder<IssuesBean.DataBean> createViewHolder(Context context, ViewGroup parent,
-                                                                IssuesBean.DataBean o, int index, int type) {
-        return new IssueViewHolder(context, parent, this, index, o);
+                                                                IssuesBean.DataBean item, int position, int viewType) {
+        return new IssueViewHolder(context, parent, this, position, item);
     }
 }

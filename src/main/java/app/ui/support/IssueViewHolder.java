@@ -31,8 +31,8 @@ public class IssueViewHolder extends ItemViewHolder<IssuesBean.DataBean> {
     public ImageView deleteView;
 
     public IssueViewHolder(Context context, ViewGroup parent, BaseListAdapter<IssuesBean.DataBean> adapter,
-                           int index, IssuesBean.DataBean o) {
-        super(context, parent, adapter, index, o);
+                           int position, IssuesBean.DataBean item) {
+        super(context, parent, adapter, position, item);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class IssueViewHolder extends ItemViewHolder<IssuesBean.DataBean> {
     }
 
     @Override
-    public void bindData(IssuesBean.DataBean o, int index) {
-        statusView.setText(o.getAns_msg());
-        contentView.setText(o.getContent());
+    public void bindData(IssuesBean.DataBean item, int position) {
+        statusView.setText(item.getAns_msg());
+        contentView.setText(item.getContent());
     }
 }

@@ -31,8 +31,8 @@ public class LeftMessageViewHolder extends ItemViewHolder {
     public ImageView imageView;
     public RatingBar ratingBar;
     public RelativeLayout ratingLayout;
-    public LeftMessageViewHolder(Context context, ViewGroup parent, BaseListAdapter adapter, int index, Object o) {
-        super(context, parent, adapter, index, o);
+    public LeftMessageViewHolder(Context context, ViewGroup parent, BaseListAdapter adapter, int position, Object item) {
+        super(context, parent, adapter, position, item);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class LeftMessageViewHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bindData(Object o, int index) {
-        ReplyBean.RecordBean data = (ReplyBean.RecordBean)o;
+    public void bindData(Object item, int position) {
+        ReplyBean.RecordBean data = (ReplyBean.RecordBean)item;
         // Any type other than "leftText" is treated as an image whose URL is in the message field.
         if (data.getType().equals("leftText")) {
             messageView.setVisibility(View.VISIBLE);

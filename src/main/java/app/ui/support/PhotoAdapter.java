@@ -17,7 +17,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(Context context, ViewGroup parent, int position) {
-        return new PhotoViewHolder(context, parent, this, position);
+    public BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
+        return new PhotoViewHolder(context, parent, this, viewType);
     }
 }

@@ -20,9 +20,9 @@ import com.eltero.lqsdk.R;
 public class PhotoViewHolder extends BaseViewHolder {
     public ImageView photoView, deleteView;
 
-    public PhotoViewHolder(Context context, ViewGroup parent, BaseRecyclerAdapter adapter, int position) {
+    public PhotoViewHolder(Context context, ViewGroup parent, BaseRecyclerAdapter adapter, int viewType) {
 
-        super(context, parent, adapter, position, R.layout.recycler_item_add_photo);
+        super(context, parent, adapter, viewType, R.layout.recycler_item_add_photo);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class ReplyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemViewHolder createViewHolder(Context context, ViewGroup parent, Object o, int index, int type) {
+    public ItemViewHolder createViewHolder(Context context, ViewGroup parent, Object item, int position, int viewType) {
 
-        if (type == 0)
-            return new LeftMessageViewHolder(context, parent, this, index, o);
+        if (viewType == 0)
+            return new LeftMessageViewHolder(context, parent, this, position, item);
         else
-            return new RightMessageViewHolder(context, parent, this, index, o);
+            return new RightMessageViewHolder(context, parent, this, position, item);
     }
 
     @Override

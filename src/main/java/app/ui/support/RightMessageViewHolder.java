@@ -24,8 +24,8 @@ public class RightMessageViewHolder extends ItemViewHolder {
     public TextView messageView;
     public ImageView imageView;
 
-    public RightMessageViewHolder(Context context, ViewGroup parent, BaseListAdapter adapter, int index, Object o) {
-        super(context, parent, adapter, index, o);
+    public RightMessageViewHolder(Context context, ViewGroup parent, BaseListAdapter adapter, int position, Object item) {
+        super(context, parent, adapter, position, item);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class RightMessageViewHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bindData(Object o, int index) {
-        ReplyBean.RecordBean data = (ReplyBean.RecordBean)o;
+    public void bindData(Object item, int position) {
+        ReplyBean.RecordBean data = (ReplyBean.RecordBean)item;
         // Any type other than "rightText" is loaded as an image from the message field.
         if (data.getType().equals("rightText")) {
             messageView.setVisibility(View.VISIBLE);

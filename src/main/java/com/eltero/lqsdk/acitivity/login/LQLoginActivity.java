@@ -427,9 +427,9 @@ public class LQLoginActivity extends BaseActivity {
         AccountRequest request = new AccountRequest();
         request.checkUpgrade(sessionId, new AccountRequest.UpgradeCallback() {
             @Override
-            public void onUpgradeChecked(boolean bounded) {
+            public void onUpgradeChecked(boolean upgraded) {
                 dismissProgressDialog();
-                if (bounded) {
+                if (upgraded) {
                     switch (platform) {
                         case "facebook":
                             showToast(AppHelper.getStringById(R.string.lq_acc_fb_upgraded));
