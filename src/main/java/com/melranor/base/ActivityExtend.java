@@ -237,7 +237,7 @@ public class ActivityExtend extends UnityPlayerActivity {
      * still promptable, it rechecks, and that re-requests any missing ones.
      */
     public void onRequestDefaultPermissionResult(String[] permissions, int[] grantResults) {
-        boolean val = true;
+        boolean recheck = true;
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             String permissionNotice = TinaPermissions.NoticeMap.get(permission);
@@ -254,12 +254,12 @@ public class ActivityExtend extends UnityPlayerActivity {
                 if (!ShouldShowRequestPermissionRationale(permission))
                 {
                     showPermissionSettingDialog(title, msg, "去允许", false);
-                    val = false;
+                    recheck = false;
                     break;
                 }
             }
         }
-        if (val) {
+        if (recheck) {
             CheckDefaultPermission();
         }
     }

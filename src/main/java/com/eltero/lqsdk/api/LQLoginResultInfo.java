@@ -17,14 +17,14 @@ public class LQLoginResultInfo {
      */
     public static final int LP_LOGIN_RESULT_FAILURE = -1;
 
-    public String t;
+    public String time;
     public String passport;
     public String ck;
     public String mSiteCode;
     public int mResultCode = LP_LOGIN_RESULT_CANCEL;
 
-    public void setResultInfo(String passport, String ck, String t, String siteCode, int resultCode) {
-        this.t = t;
+    public void setResultInfo(String passport, String ck, String time, String siteCode, int resultCode) {
+        this.time = time;
         this.passport = passport;
         this.ck = ck;
         this.mSiteCode = siteCode;
@@ -56,14 +56,14 @@ public class LQLoginResultInfo {
     }
 
     public String getTime() {
-        return t;
+        return time;
     }
 
     @Override
     public String toString() {
         return "LQLoginResultInfo{" +
                 "mSiteCode='" + mSiteCode + '\'' +
-                ", t='" + t + '\'' +
+                ", t='" + time + '\'' +
                 ", passport='" + passport + '\'' +
                 ", ck='" + ck + '\'' +
                 '}';
