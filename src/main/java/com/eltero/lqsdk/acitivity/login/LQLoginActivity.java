@@ -132,7 +132,6 @@ public class LQLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lq_login_activity);
 
-        setupViews();
         initViews();
 
         AnalyticsTracker.getInstance()
@@ -162,9 +161,6 @@ public class LQLoginActivity extends BaseActivity {
         googleIcon = findViewById(R.id.xp_login_google_iv);
         facebookIcon = findViewById(R.id.lq_login_activity_fb_iv);
         switchIcon = findViewById(R.id.lq_login_activity_sw_iv);
-    }
-
-    public final void setupViews() {
     }
 
     // 登录请求.
