@@ -43,7 +43,7 @@ public abstract class JsonCallback implements Callback<ResponseBody> {
                     String[] successCodes = getSuccessCodes();
                     if (successCodes != null && successCodes.length > 0) {
                         boolean isSuccess = false;
-                        // Matching is exact string equality; a null entry in successCodes throws and
+                        // Matching is exact string equality; a null entry in the codes throws and
                         // becomes an error through the catch.
                         for (int i = 0, length = successCodes.length; i < length; i++) {
                             String value = successCodes[i];

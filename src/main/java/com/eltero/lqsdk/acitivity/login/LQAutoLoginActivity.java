@@ -111,7 +111,7 @@ public class LQAutoLoginActivity extends BaseActivity {
             finish();
             return;
         }
-        // The login type is read from the saved type; any other value starts no login and leaves this
+        // The login type is the saved one; any other value starts no login and leaves this
         // screen open.
         switch (savedLogin.getType()) {
             case "google":
