@@ -109,9 +109,7 @@ public class PermissionHelper {
 			if (reject.isEmpty()) {
 				notifyResult(requestCode, 0, null); // 所有权限全通过
 			} else {
-				if (reject.size() > 0) {
-					notifyResult(requestCode, 1, reject); // reject有被拒绝权限
-				}
+				notifyResult(requestCode, 1, reject); // reject有被拒绝权限
 			}
 		}
 	}

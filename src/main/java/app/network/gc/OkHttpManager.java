@@ -9,7 +9,6 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.TrustManager;
@@ -88,37 +87,6 @@ public class OkHttpManager {
         return instance;
     }
 
-
-    /**
-     * params is read before its null check, so a null map throws NullPointerException. Keys and
-     * values are appended without encoding, and a null value becomes the text "null". Example: url
-     * "a.do" with {x=1,y=2} gives "a.do?x=1&y=2"; with an empty map it gives "a.do?".
-     */
-    public static String buildUrl(String url, Map<String, String> params) {
-        Set<Map.Entry<String, String>> entries = params.entrySet();
-        StringBuilder stringBuilder = new StringBuilder(url);
-        if (!url.contains("?")) {
-            stringBuilder.append("?");
-        }
-        if (params != null && params.size() > 0) {
-            int i = 0;
-            Set<String> keySet = params.keySet();
-            for (String key : keySet) {
-                if (i != 0) {
-                    stringBuilder.append("&");
-
-                }
-                stringBuilder.append(key);
-                stringBuilder.append("=");
-                stringBuilder.append(params.get(key));
-                i++;
-
-            }
-
-        }
-
-        return stringBuilder.toString();
-    }
 
     public void post(final HttpRequestBody httpBodyItem, final ResultListener listener) {
         Map<String, String> params = httpBodyItem.getBodyMap();

@@ -18,14 +18,6 @@ public class ApiRequest {
         this.call = builder.call;
     }
 
-    public String[] getSuccessCodes() {
-        return successCodes;
-    }
-
-    public JsonCallback getCallback() {
-        return callback;
-    }
-
     /**
      * A null callback throws NullPointerException here. The codes are set on the callback before
      * enqueue so that onResponse sees them.

@@ -135,10 +135,6 @@ public class XPEditText extends RelativeLayout {
         return this.eyeImageView != null;
     }
 
-    public boolean hasDropDownImageView() {
-        return this.dropDownImageView != null;
-    }
-
     /**
      * just getter
      **/
